@@ -1,0 +1,34 @@
+package com.amazon.aca.avt.dagger;
+
+import com.amazon.aca.avt.persistence.AVTDatabase;
+import com.amazon.aca.avt.persistence.HintListDAO;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Each get() fetches a database from avtDatabaseProvider and asks the module for the hint DAO.
+ * Nothing is cached here, so sharing depends on that provider. A null DAO throws
+ * NullPointerException.
+ */
+public final class PersistenceModule_ProvideAhsHintDAOFactory implements Factory<HintListDAO> {
+  private final Provider<AVTDatabase> avtDatabaseProvider;
+  
+  private final PersistenceModule module;
+  
+  public PersistenceModule_ProvideAhsHintDAOFactory(PersistenceModule module, Provider<AVTDatabase> avtDatabaseProvider) {
+    this.module = module;
+    this.avtDatabaseProvider = avtDatabaseProvider;
+  }
+  
+  @Override
+  public HintListDAO get() {
+    return Preconditions.checkNotNull(this.module.provideAhsHintDAO(this.avtDatabaseProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+  }
+  
+  public static Factory<HintListDAO> create(PersistenceModule module, Provider<AVTDatabase> avtDatabaseProvider) {
+    return new PersistenceModule_ProvideAhsHintDAOFactory(module, avtDatabaseProvider);
+  }
+}

@@ -1,0 +1,34 @@
+package com.amazon.aca.avt.dagger;
+
+import com.amazon.aca.avt.persistence.AVTDatabase;
+import com.amazon.aca.avt.persistence.AppConfigDao;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Each get() fetches a database from avtDatabaseProvider and asks the module for the config DAO.
+ * Nothing is cached here, so sharing depends on that provider. A null DAO throws
+ * NullPointerException.
+ */
+public final class PersistenceModule_ProvideAppConfigDAOFactory implements Factory<AppConfigDao> {
+  private final Provider<AVTDatabase> avtDatabaseProvider;
+  
+  private final PersistenceModule module;
+  
+  public PersistenceModule_ProvideAppConfigDAOFactory(PersistenceModule module, Provider<AVTDatabase> avtDatabaseProvider) {
+    this.module = module;
+    this.avtDatabaseProvider = avtDatabaseProvider;
+  }
+  
+  @Override
+  public AppConfigDao get() {
+    return Preconditions.checkNotNull(this.module.provideAppConfigDAO(this.avtDatabaseProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+  }
+  
+  public static Factory<AppConfigDao> create(PersistenceModule module, Provider<AVTDatabase> avtDatabaseProvider) {
+    return new PersistenceModule_ProvideAppConfigDAOFactory(module, avtDatabaseProvider);
+  }
+}

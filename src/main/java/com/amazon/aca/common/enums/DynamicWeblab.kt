@@ -1,0 +1,7 @@
+package com.amazon.aca.common.enums
+
+/**
+ * Weblab identified only by its name.
+ */
+
+data class DynamicWeblab(override val weblabName: String) : Weblab

@@ -1,0 +1,4 @@
+package com.amazon.cues.commons;
+
+public final class R {
+}
