@@ -127,7 +127,7 @@ open class AcaApplication : Application() {
             } finally {
                 // This runs on success and on timeout, so the counter records only launches where
                 // Bugsnag was still uninitialized when the wait ended.
-                if (!BugsnagInitializer.isInitialized()) {
+                if (!BugsnagInitializer.isInitialized) {
                     monitorMetricsRecorder.addCounter("AcaApplication.BugsnagInit.NotInitialized")
                 }
             }
@@ -143,7 +143,7 @@ open class AcaApplication : Application() {
         // Register a content observer for the AlexaLocale
         val localeContentResolver = applicationContext.contentResolver
         localeContentResolver.registerContentObserver(
-            alexaLocaleLoader.getURI(),
+            alexaLocaleLoader.URI,
             true,
             AlexaLocaleContentObserver(
                 Handler(),
@@ -214,6 +214,6 @@ open class AcaApplication : Application() {
      */
     init {
         Logger.setLoggerFactory(BugsnagLoggerFactory())
-        BuildType.setDebug(false)
+        BuildType.isDebug = false
     }
 }

@@ -15,7 +15,7 @@ import com.amazon.aca.avt.controller.AppStoppedEventListener
 import com.amazon.aca.avt.dagger.AppLaunchModule
 import com.amazon.aca.avt.dagger.DaggerAppLaunchServiceComponent
 import com.amazon.aca.avt.metrics.AVTMonitorMetricsRecorder
-import com.amazon.aca.common.extensions.getAmazonActivityManager
+import com.amazon.aca.common.extensions.amazonActivityManager
 import com.amazon.aca.common.logging.Logger
 import com.amazon.aca.dagger.modules.context.ContextModule
 import java.util.concurrent.ExecutorService
@@ -104,7 +104,7 @@ class AppLaunchJobService : JobService(), AmazonActivityManager.IActivitySwitchO
                 parameters.extras.getLong(KEY_EVENT_RECEIVED_TIME_MILLIS)
         monitorMetricsRecorder.recordTimeMetric(
             "AppLaunchVoiceTip.AppLaunchTip.JobScheduling.StopEarlyDuration",
-            jobServiceAliveTimeMillis
+            jobServiceAliveTimeMillis.toDouble()
         )
         // Returning false tells the scheduler not to reschedule. stopSelf ends the service without
         // going through finishJob.
@@ -143,7 +143,7 @@ class AppLaunchJobService : JobService(), AmazonActivityManager.IActivitySwitchO
                         parameters.extras.getLong(KEY_EVENT_RECEIVED_TIME_MILLIS)
                 monitorMetricsRecorder.recordTimeMetric(
                     "AppLaunchVoiceTip.AppLaunchTip.JobScheduling.Latency",
-                    jobSchedulingLatency
+                    jobSchedulingLatency.toDouble()
                 )
                 schedulingDelayMillis = jobSchedulingLatency
                 val appLaunchPackageName = parameters.extras.getString(KEY_PACKAGE_NAME)
@@ -152,7 +152,7 @@ class AppLaunchJobService : JobService(), AmazonActivityManager.IActivitySwitchO
                     LOGGER.i("$appLaunchPackageName is launched.")
                     // Registered only after appLaunchPackageName is set, so onActivityResume never
                     // reads the lateinit field uninitialized.
-                    getAmazonActivityManager().registerActivitySwitchObserver(this)
+                    amazonActivityManager.registerActivitySwitchObserver(this)
                     LOGGER.d("Register activity switch observer.")
 
                     // After registering activity switch listener, start the stop self timer.
@@ -226,7 +226,7 @@ class AppLaunchJobService : JobService(), AmazonActivityManager.IActivitySwitchO
         super.onDestroy()
         // Runs on every exit path (finishJob, forced stop or rejected start), so the observer
         // never outlives the service.
-        getAmazonActivityManager().unregisterActivitySwitchObserver(this)
+        amazonActivityManager.unregisterActivitySwitchObserver(this)
         LOGGER.d("unregister activitySwitchObserver.")
         // Cancelling prevents onFinish from calling finishJob again after the service is gone.
         stopSelfTimer.cancel()
@@ -292,7 +292,7 @@ class AppLaunchJobService : JobService(), AmazonActivityManager.IActivitySwitchO
             // A fixed job ID means a new schedule replaces any pending or running job with the
             // same ID. As a result, the newest launch supersedes the previous one.
             val jobInfo = JobInfo.Builder(
-                AcaAVTJobIDs.APP_LAUNCH_JOB_ID.jobID,
+                AcaAVTJobIDs.APP_LAUNCH_JOB_ID.getJobID(),
                 ComponentName(context, AppLaunchJobService::class.java)
             )
                 // Run the job without delay.

@@ -3,7 +3,7 @@ package com.amazon.aca.avt
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import com.amazon.aca.avt.extensions.getAppLaunchPackageName
+import com.amazon.aca.avt.extensions.appLaunchPackageName
 import com.amazon.aca.avt.extensions.isAppLaunchAction
 import com.amazon.aca.common.logging.Logger
 
@@ -16,12 +16,12 @@ class PackageRecencyReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         LOGGER.d("Received package recency intent: ${intent.action}")
         // Any other action is ignored, and no job is scheduled.
-        if (!intent.isAppLaunchAction()) {
+        if (!intent.isAppLaunchAction) {
             LOGGER.d("Incorrect intent action ${intent.action}. Return early.")
             return
         }
 
-        val appLaunchPackageName = intent.getAppLaunchPackageName()
+        val appLaunchPackageName = intent.appLaunchPackageName
         // With no package name the job service could not do anything, so nothing is scheduled.
         if (appLaunchPackageName != null) {
             // Schedule a job to handle the app launch voice tip event.

@@ -102,10 +102,10 @@ class AuthenticationSyncAdapter constructor(
          */
         override fun getType(uri : Uri) = ""
         override fun onCreate() = true
-        override fun query(uri: Uri, projection: Array<String>, selection: String, selectionArgs: Array<String>, sortOrder: String): Cursor? = null
-        override fun insert(uri: Uri, values: ContentValues): Uri? = null
-        override fun delete(uri: Uri, selection: String, selectionArgs: Array<String>) = 0
-        override fun update(uri: Uri, values: ContentValues, selection: String, selectionArgs: Array<String>) = 0
+        override fun query(uri: Uri, projection: Array<out String>?, selection: String?, selectionArgs: Array<out String>?, sortOrder: String?): Cursor? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, selectionArgs: Array<out String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, selectionArgs: Array<out String>?) = 0
     }
 
     companion object {

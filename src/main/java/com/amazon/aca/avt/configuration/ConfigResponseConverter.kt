@@ -37,9 +37,9 @@ object ConfigResponseConverter {
         }
         // Builds one AppConfig per map entry, and the map key becomes the AppConfig's first field.
         val appConfigs: List<AppConfig> =
-            responseBody.getAVTAppConfigs().map { entry ->
+            responseBody.AVTAppConfigs.map { entry ->
                 val (key, responseAppConfig) = entry
-                val asin: String = responseAppConfig.asin
+                val asin: String? = responseAppConfig.asin
                 val baseVersion: Int = responseAppConfig.baseVersion
                 val weblabName: String? = responseAppConfig.weblab
                 var weblab: Weblab? = null
@@ -74,7 +74,7 @@ object ConfigResponseConverter {
                 )
             }
         // Runs after the eager map above, so an app-config failure throws before cues are read.
-        val cuesConfigs = getCuesConfig(responseBody.cuesConfigs)
+        val cuesConfigs = getCuesConfig(responseBody.CuesConfigs)
         logger.d(
             "finished parsing AppConfig. size: ${appConfigs.size}"
         )
@@ -94,23 +94,23 @@ object ConfigResponseConverter {
      */
     private fun getCuesConfig(responseCuesConfigs: GetAVTConfigurationContract.CuesConfigs) =
         CuesConfigs(
-            responseCuesConfigs.getInstantHintsEnabled(),
-            responseCuesConfigs.getCuesEnabled(),
-            responseCuesConfigs.getSyncIntervalCuesService(),
-            responseCuesConfigs.getSyncIntervalAHSCues(),
-            responseCuesConfigs.getSyncIntervalAHSInstantHints(),
-            responseCuesConfigs.getNumberOfTopSlots(),
-            responseCuesConfigs.getPriorityOrderOfHints(),
-            responseCuesConfigs.getMapDAEToLastUpdatedTime(),
-            responseCuesConfigs.getPackageToDAEMapping(),
-            responseCuesConfigs.getPackageActivityToDAEMapping(),
+            responseCuesConfigs.instantHintsEnabled,
+            responseCuesConfigs.cuesEnabled,
+            responseCuesConfigs.syncIntervalCuesService,
+            responseCuesConfigs.syncIntervalAHSCues,
+            responseCuesConfigs.syncIntervalAHSInstantHints,
+            responseCuesConfigs.numberOfTopSlots,
+            responseCuesConfigs.priorityOrderOfHints,
+            responseCuesConfigs.mapDAEToLastUpdatedTime,
+            responseCuesConfigs.packageToDAEMapping,
+            responseCuesConfigs.packageActivityToDAEMapping,
             responseCuesConfigs.entertainmentDomainDAEList,
             responseCuesConfigs.nonEntertainmentDomainDAEList,
-            responseCuesConfigs.getMapDAEToEntertainmentHintCount(),
+            responseCuesConfigs.mapDAEToEntertainmentHintCount,
             responseCuesConfigs.isInstaHintsAHSSyncEnabled,
-            responseCuesConfigs.getAhsDailySyncDAECount(),
-            responseCuesConfigs.getVizziniFontWeblabTreatment(),
-            responseCuesConfigs.getCuesInstaHintsStreamlineEnabled(),
+            responseCuesConfigs.ahsDailySyncDAECount,
+            responseCuesConfigs.vizziniFontWeblabTreatment,
+            responseCuesConfigs.cuesInstaHintsStreamlineEnabled,
             responseCuesConfigs.isLauncher1PHintsEnabled,
             responseCuesConfigs.cxExperimentConfig
                 ?: CXExperimentConfig(false, null)

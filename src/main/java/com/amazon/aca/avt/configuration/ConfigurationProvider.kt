@@ -45,7 +45,7 @@ class ConfigurationProvider @Inject constructor(
         return sharedPrefProvider.hasPeriodicSyncIntervalMillis()
     }
 
-    fun getSyncConfig(): AVTSyncConfig {
+    val syncConfig: AVTSyncConfig get() {
         // Defaults: one day sync interval, five minutes initial backoff
         return AVTSyncConfig(
             sharedPrefProvider.getPeriodicSyncIntervalMillis(86400000L),
@@ -53,7 +53,7 @@ class ConfigurationProvider @Inject constructor(
         )
     }
 
-    fun getAppLaunchServiceTTL(): Long {
+    val appLaunchServiceTTL: Long get() {
         return sharedPrefProvider.getAppLaunchServiceTTLMillis(DEFAULT_APP_LAUNCH_SERVICE_TTL_MILLIS)
     }
 

@@ -200,7 +200,7 @@ class ConfigurationSyncManager @Inject constructor(
         val previousInstaHintEnabledValue = cuesConfigSharedPrefHelper.isInstantHintsEnabled
         val lastAHSSyncTimeForDAEs: CaseInsensitiveMap<String, Long> =
             cuesConfigSharedPrefHelper.mapDAEToLastAHSSyncTime
-        val cuesDataLocale = cuesConfigSharedPrefHelper.cuesDataLocale
+        val cuesDataLocale = cuesConfigSharedPrefHelper.getCuesDataLocale()
         // A missing stored locale, as on a first sync, counts as unchanged. The comparison ignores
         // case.
         val localeChangedFromPreviousConfig = cuesDataLocale != null && !cuesDataLocale.equals(currentLocale, true)
@@ -286,7 +286,7 @@ class ConfigurationSyncManager @Inject constructor(
                 LOGGER.i("Updating Cues Entities to shared pref")
                 cuesConfigSharedPrefHelper.updateUserCuesData(cuesEntitiesData)
                 LOGGER.d("Cues - Favourite Entities :  " + cuesConfigSharedPrefHelper.getFavouriteEntities())
-                LOGGER.d("Cues - Known Intents  : " + cuesConfigSharedPrefHelper.knownIntents)
+                LOGGER.d("Cues - Known Intents  : " + cuesConfigSharedPrefHelper.getKnownIntents())
             }
         } else {
             LOGGER.i("Customer is inside the weblab, not calling getCuesData API")
@@ -294,7 +294,7 @@ class ConfigurationSyncManager @Inject constructor(
 
         val lastUpdatedTimeForDAEs = cuesConfigSharedPrefHelper.mapDAEToLastUpdatedTime
         val updatedDAEList = ArrayList<String>()
-        val ahsDailySyncDAECount = cuesConfigSharedPrefHelper.ahsDailySyncDAECount
+        val ahsDailySyncDAECount = cuesConfigSharedPrefHelper.getAhsDailySyncDAECount()
         if (cuesConfigSharedPrefHelper.isInstaHintsAHSSyncEnabled) {
             // After a locale change every DAE with an updated time is queued, ignoring both the
             // daily cap and stored sync times.
@@ -334,7 +334,7 @@ class ConfigurationSyncManager @Inject constructor(
             sendInstaHintsStateNotificationBroadcast()
         }
         // package names of the configured apps, used to filter recency data for the whitelisted apps only
-        val packageNames = ArrayList<String?>()
+        val packageNames = ArrayList<String>()
         // A package name may be null and is passed through as is.
         avtConfigResponse.appConfigs.forEach { config ->
             packageNames.add(config.packageName)
@@ -450,7 +450,7 @@ class ConfigurationSyncManager @Inject constructor(
 
     @Throws(Exception::class)
     private fun retrievePersonalizeCuesContent(): CuesData {
-        val callable: Callable<GetCuesDataContract.ResponseBody> = getCuesDataRequestHelper.cuesDataCallable
+        val callable: Callable<GetCuesDataContract.ResponseBody> = getCuesDataRequestHelper.getCuesDataCallable()
         return cuesDataConverter(callable.call())
     }
     private fun cuesDataConverter(response: GetCuesDataContract.ResponseBody?): CuesData {
@@ -458,8 +458,8 @@ class ConfigurationSyncManager @Inject constructor(
         // retrieval failure.
         requireNotNull(response) { "null response received." }
         return CuesData(
-            response.favouriteEntities,
-            response.knownIntents
+            response.FavouriteEntities,
+            response.KnownIntents.toMutableList()
         )
     }
 

@@ -77,7 +77,7 @@ class CuesConfigSharedPrefHelper @Inject constructor(private val context: Contex
             LOGGER.i("cues not enabled")
             true
         } else {
-            val alexaLocale = getAlexaLocale();
+            val alexaLocale = this.alexaLocale;
             // Falls back to the device locale when no Alexa locale is stored, or when DLS is not
             // supported, and compares it ignoring case.
             if (alexaLocale.isNullOrEmpty() || !isDLSSupportedInFireTv) {
@@ -86,7 +86,7 @@ class CuesConfigSharedPrefHelper @Inject constructor(private val context: Contex
             } else {
                 // With a usable Alexa locale, a missing Cues data locale never counts as a match.
                 return !getCuesDataLocale().isNullOrEmpty() &&
-                        getCuesDataLocale().equals(getAlexaLocale(), ignoreCase = true);
+                        getCuesDataLocale().equals(alexaLocale, ignoreCase = true);
             }
         }
     }
@@ -130,11 +130,11 @@ class CuesConfigSharedPrefHelper @Inject constructor(private val context: Contex
         )
     }
 
-    fun isInstantHintsEnabled(): Boolean {
+    val isInstantHintsEnabled: Boolean get() {
         return sharedPref.getBoolean(KEY_INSTANT_HINTS_ENABLED, false)
     }
 
-    fun isCuesEnabled(): Boolean {
+    val isCuesEnabled: Boolean get() {
         return sharedPref.getBoolean(KEY_CUES_ENABLED, false)
     }
 
@@ -146,7 +146,7 @@ class CuesConfigSharedPrefHelper @Inject constructor(private val context: Contex
      * The result is case-insensitive on keys, so hint-type names match whatever casing callers
      * use.
      */
-    fun getHintsDelayConfig(): CaseInsensitiveMap<String, Long> {
+    val hintsDelayConfig: CaseInsensitiveMap<String, Long> get() {
         var hintsDelayRecord = sharedPref.getString(HINTS_DELAY_CONFIG, DEFAULT_HINTS_DELAY_CONFIG)
         LOGGER.i("getHintsDelayConfig in sharedPref is $hintsDelayRecord")
         // updateCuesSharedPref stores gson.toJson(null), which is the text "null", when the
@@ -159,7 +159,7 @@ class CuesConfigSharedPrefHelper @Inject constructor(private val context: Contex
         return gson.fromJson(hintsDelayRecord, object : TypeToken<CaseInsensitiveMap<String, Long>>() {}.type)
     }
 
-    fun isInstaHintsAHSSyncEnabled(): Boolean {
+    val isInstaHintsAHSSyncEnabled: Boolean get() {
         return sharedPref.getBoolean(KEY_IS_INSTAHINTS_AHS_SYNC_ENABLED, false)
     }
 
@@ -181,7 +181,7 @@ class CuesConfigSharedPrefHelper @Inject constructor(private val context: Contex
         return sharedPref.getLong(KEY_SYNC_INTERVAL_CUES_SERVICE, 24 * 60 * 60 * 1000L)
     }
 
-    fun getSyncIntervalAHSCues(): Long {
+    val syncIntervalAHSCues: Long get() {
         /*
         DEFAULT CurrentValue 7 Days = 7 * 24 * 60 * 60 * 1000 (Milli second)
          */
@@ -202,7 +202,7 @@ class CuesConfigSharedPrefHelper @Inject constructor(private val context: Contex
      * Keys are looked up ignoring case, so DAE names differing only in case share one entry.
      * Returns an empty map when the key is absent.
      */
-    fun getMapDAEToLastUpdatedTime(): CaseInsensitiveMap<String, Long> {
+    val mapDAEToLastUpdatedTime: CaseInsensitiveMap<String, Long> get() {
         val mapDAEToLastUpdatedTimeList =
             sharedPref.getString(KEY_MAP_DAE_TO_LAST_UPDATED_TIME, null)
         return if (mapDAEToLastUpdatedTimeList != null) {
@@ -215,7 +215,7 @@ class CuesConfigSharedPrefHelper @Inject constructor(private val context: Contex
         }
     }
 
-    fun getPackageToDAEMapping(): Map<String, String> {
+    val packageToDAEMapping: Map<String, String> get() {
         val packageToDAEMappingString =
             sharedPref.getString(KEY_PACKAGE_TO_DAE_MAPPING, null)
 
@@ -235,7 +235,7 @@ class CuesConfigSharedPrefHelper @Inject constructor(private val context: Contex
         ) else emptyMap()
     }
 
-    fun getMapDAEToLastAHSSyncTime(): CaseInsensitiveMap<String, Long> {
+    val mapDAEToLastAHSSyncTime: CaseInsensitiveMap<String, Long> get() {
         val mapDAEToLastAHSSyncTime =
             sharedPref.getString(KEY_MAP_DAE_TO_LAST_AHS_SYNC_TIME, null)
         return if (mapDAEToLastAHSSyncTime != null) {
@@ -248,7 +248,7 @@ class CuesConfigSharedPrefHelper @Inject constructor(private val context: Contex
         }
     }
 
-    fun getMapDAEToEntertainmentHintCount(): CaseInsensitiveMap<String, Int> {
+    val mapDAEToEntertainmentHintCount: CaseInsensitiveMap<String, Int> get() {
         val mapDAEToEntertainmentHintCount =
             sharedPref.getString(KEY_MAP_DAE_TO_ENTERTAINMENT_HINT_COUNT, null)
         return if (mapDAEToEntertainmentHintCount != null) {
@@ -311,7 +311,7 @@ class CuesConfigSharedPrefHelper @Inject constructor(private val context: Contex
     fun updateLastAHSSyncTime(DAE: String, timeMills: Long) {
         val startTime = System.currentTimeMillis()
         LOGGER.i("update last AHS SYNC time for $DAE started at $startTime")
-        val mapDAEToLastAHSSyncTime = getMapDAEToLastAHSSyncTime()
+        val mapDAEToLastAHSSyncTime = this.mapDAEToLastAHSSyncTime
         // Overwrites any earlier time for this DAE, including one stored under a different case.
         mapDAEToLastAHSSyncTime[DAE] = timeMills
         updateMapDAEToLastAHSSyncTime(mapDAEToLastAHSSyncTime)
@@ -356,13 +356,13 @@ class CuesConfigSharedPrefHelper @Inject constructor(private val context: Contex
         ) else emptyMap()
     }
 
-    fun getWakeWord(): String {
+    val wakeWord: String get() {
         // Storing null removes the key, so this falls back to "" and the !! below cannot fail.
         val wakeWord = sharedPref.getString(WAKE_WORD, "")
         return wakeWord!!
     }
 
-    fun getVizziniFontWeblabTreatment(): String {
+    val vizziniFontWeblabTreatment: String get() {
         // A missing key, a removed key or any value other than "C", "T1" or "T2" yields "C", so
         // the return is never null.
         var weblabValue = sharedPref.getString(VIZZINI_FONT_WEBLAB_TREATMENT, "C")
@@ -410,11 +410,11 @@ class CuesConfigSharedPrefHelper @Inject constructor(private val context: Contex
         sharedPref.edit().putString(LOCALE, locale).apply()
     }
 
-    fun getAlexaLocale(): String? {
+    val alexaLocale: String? get() {
         return sharedPref.getString(ALEXA_LOCALE, null)
     }
 
-    fun isCuesInstaHintsStreamlineEnabled(): Boolean {
+    val isCuesInstaHintsStreamlineEnabled: Boolean get() {
         return sharedPref.getBoolean(CUES_INSTAHINTS_STREAMLINE_ENABLED, false)
     }
 

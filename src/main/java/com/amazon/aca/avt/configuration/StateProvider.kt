@@ -66,7 +66,7 @@ class StateProvider @Inject constructor(
             appStateDao.resetPriorityAppLaunchVoiceTipsShown(resetPriorityAppLaunchPackages)
             // Both reset kinds add to this same counter, so a package reset in both is counted
             // twice.
-            monitorMetricsRecorder.addCounter("StateProvider.PackagesReset", resetPriorityAppLaunchPackages.size)
+            monitorMetricsRecorder.addCounter("StateProvider.PackagesReset", resetPriorityAppLaunchPackages.size.toDouble())
         }
 
         // Find App Launch packages that need to have shown count reset (sessionResetCounter has been incremented)
@@ -78,7 +78,7 @@ class StateProvider @Inject constructor(
         if (resetAppLaunchPackages.isNotEmpty()) {
             LOGGER.i("Reset app launch counters for these packages: $resetAppLaunchPackages")
             appStateDao.resetCommonAppLaunchVoiceTipsShown(resetAppLaunchPackages)
-            monitorMetricsRecorder.addCounter("StateProvider.PackagesReset", resetAppLaunchPackages.size)
+            monitorMetricsRecorder.addCounter("StateProvider.PackagesReset", resetAppLaunchPackages.size.toDouble())
         }
     }
 

@@ -266,7 +266,7 @@ class AppLaunchEventListener @Inject constructor(
                 val schedulingDelayReachedMax = avtValidator.isMaxDisplayDelayReached(
                     appConfig = appConfig,
                     hintType = chosenHintType,
-                    currentSchedulingDelay = extraDelay
+                    delay = extraDelay
                 )
                 monitorMetricsRecorder.addCounter(
                     "AppLaunchVoiceTip.NotDisplayed.AppConfig.JobServiceCancelledEarly",
@@ -281,14 +281,14 @@ class AppLaunchEventListener @Inject constructor(
                     hintType = chosenHintType,
                     appConfig = appConfig,
                     startTime = startTime,
-                    schedulingCallDelayMs = extraDelay
+                    extraDelay = extraDelay
                 )
 
                 // submit returns false once AppStoppedEventListener has shut the executor down.
                 // The tip is then dropped, and AppStopped records 1.0.
                 monitorMetricsRecorder.addCounter(
                     metricName = "AppLaunchVoiceTip.NotDisplayed.AppStopped",
-                    value = if (avtCoreManager.submit(scheduledRunnable)) 0.0 else 1.0
+                    counter = if (avtCoreManager.submit(scheduledRunnable)) 0.0 else 1.0
                 )
             } else {
                 LOGGER.e("App state not found")

@@ -32,13 +32,13 @@ class PersistenceModule {
     }
 
     @Provides
-    fun provideAppConfigDAO(avtDatabase: AVTDatabase): AppConfigDao = avtDatabase.appConfigDAO
+    fun provideAppConfigDAO(avtDatabase: AVTDatabase): AppConfigDao = avtDatabase.getAppConfigDAO()
 
     @Provides
-    fun provideAhsHintDAO(avtDatabase: AVTDatabase): HintListDAO = avtDatabase.hintListDAO
+    fun provideAhsHintDAO(avtDatabase: AVTDatabase): HintListDAO = avtDatabase.getHintListDAO()
 
     @Provides
-    fun provideAppStateDAO(avtDatabase: AVTDatabase): AppStateDao = avtDatabase.appStateDAO
+    fun provideAppStateDAO(avtDatabase: AVTDatabase): AppStateDao = avtDatabase.getAppStateDAO()
 
     @Provides
     fun provideSharedPreferenceProvider(context: Context,

@@ -41,7 +41,7 @@ constructor(
     }
 
     // This is read once at construction, so this instance never sees a later wakeword change.
-    private val wakeword: String = cuesHintManager.getWakewordRetriever().getWakeword(context)
+    private val wakeword: String = cuesHintManager.wakewordRetriever.getWakeword(context)
 
     // Define Regex patterns as simple class properties (accessed directly)
     private val weblabRegex = Regex(

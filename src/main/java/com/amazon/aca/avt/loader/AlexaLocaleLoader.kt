@@ -35,7 +35,7 @@ class AlexaLocaleLoader @Inject constructor(
         monitorMetricsRecorder.addCounter("ConfigSync.AlexaLocaleLoader", 1.0)
 
         // Without DLS support, the stored locale is cleared to null instead of being queried.
-        if (!alexaLocaleUtils.isDLSSupportedInFireTv()) {
+        if (!alexaLocaleUtils.isDLSSupportedInFireTv) {
             monitorMetricsRecorder.addCounter("ConfigSync.DLSNotSupported", 1.0)
             cuesConfigSharedPrefHelperDagger.updateAlexaLocale(null)
         } else {

@@ -19,7 +19,7 @@ class AlexaLocaleUtils @Inject constructor(
      * checks if DLS feature is supported in the Firetv
      *
      */
-    fun isDLSSupportedInFireTv(): Boolean {
+    val isDLSSupportedInFireTv: Boolean get() {
         // Any failure below is reported as unsupported (false).
         try {
             val info = context.packageManager

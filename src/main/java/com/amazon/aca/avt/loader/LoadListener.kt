@@ -39,7 +39,7 @@ class LoadListener(
                     cuesConfigSharedPrefHelper.updateAlexaLocale(alexaLocaleFormatted)
                     // Case is ignored here, so "en_us" and "en_US" count as equal and no sync is
                     // scheduled.
-                    if (!alexaLocaleFormatted.equals(cuesConfigSharedPrefHelper.cuesDataLocale, true)) {
+                    if (!alexaLocaleFormatted.equals(cuesConfigSharedPrefHelper.getCuesDataLocale(), true)) {
                         LOGGER.i("Alexa Locale changed updating config with new locale $alexaLocaleFormatted")
                         monitorMetricsRecorder.addCounter("ConfigSync.AlexaLocaleChange", 1.0)
                         configSyncManager.scheduleLocaleChangeSync(alexaLocaleFormatted)

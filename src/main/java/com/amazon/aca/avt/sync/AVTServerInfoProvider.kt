@@ -26,7 +26,7 @@ class AVTServerInfoProvider @Inject constructor(
             try {
                 val pInfo = context.packageManager.getPackageInfo(context.packageName, 0)
                 LOGGER.d("userAgent: " + pInfo.versionName, false)
-                pInfo.versionName
+                pInfo.versionName!!
             } catch (e: PackageManager.NameNotFoundException) {
                 LOGGER.e("Unable to get versionName. using default userAgent: " + "", false)
                 ""
@@ -36,19 +36,19 @@ class AVTServerInfoProvider @Inject constructor(
     override fun getUserAgent(): String = userAgent
 
     override fun getServerUrl(): String {
-        val marketPlace = acaAuthUtility.getMarketPlace()
+        val marketPlace = acaAuthUtility.marketPlace
         // Each marketplace maps to one regional endpoint, and any marketplace not listed throws.
         // This check runs before the override is read, so a system property cannot stand in for an
         // unmapped marketplace.
         val serviceUrl: String = when (marketPlace) {
             Marketplace.JP, Marketplace.IN, Marketplace.AU, Marketplace.CN, Marketplace.SG ->
-                Endpoint.FE_PROD.getUrl()
+                Endpoint.FE_PROD.url
             Marketplace.US, Marketplace.CA, Marketplace.MX, Marketplace.BR ->
-                Endpoint.NA_PROD.getUrl()
+                Endpoint.NA_PROD.url
             Marketplace.GB, Marketplace.DE, Marketplace.ES, Marketplace.FR,
             Marketplace.IT, Marketplace.NL, Marketplace.AE, Marketplace.SE,
             Marketplace.SA, Marketplace.PL, Marketplace.TR ->
-                Endpoint.EU_PROD.getUrl()
+                Endpoint.EU_PROD.url
             else ->
                 throw IllegalStateException("Do not have endpoint for PFM: $marketPlace")
         }

@@ -11,11 +11,11 @@ import com.amazon.aca.common.sync.TriggeredJobSchedulerHelper
  * initial backoff.
  */
 class ConfigSyncJobHelper(context: Context, private val repeatInterval: Long, private val retryInterval: Long) : TriggeredJobSchedulerHelper(context) {
-    override fun getSyncTaskTypeName(): String {
+    override val syncTaskTypeName: String get() {
         return "CONFIG_SYNC"
     }
 
-    override fun getSyncJobServiceClass(): Class<ConfigSyncJobService> {
+    override val syncJobServiceClass: Class<ConfigSyncJobService> get() {
         return ConfigSyncJobService::class.java
     }
 
@@ -23,19 +23,19 @@ class ConfigSyncJobHelper(context: Context, private val repeatInterval: Long, pr
      * The periodic job and the forced job use separate IDs, so scheduling one does not replace the
      * other in JobScheduler.
      */
-    override fun getPeriodicJobId(): Int {
+    override val periodicJobId: Int get() {
         return AcaAVTJobIDs.PERIODIC_CONFIG_SYNC_JOB_ID.getJobID()
     }
 
-    override fun getIntentTriggeredJobId(): Int {
+    override val intentTriggeredJobId: Int get() {
         return AcaAVTJobIDs.FORCED_CONFIG_SYNC_JOB_ID.getJobID()
     }
 
-    override fun getInitialBackoffMillis(): Long {
+    override val initialBackoffMillis: Long get() {
         return retryInterval
     }
 
-    override fun getPeriodicIntervalMillis(): Long {
+    override val periodicIntervalMillis: Long get() {
         return repeatInterval
     }
 

@@ -92,7 +92,7 @@ class ConfigSyncJobService : JobService() {
         // is called inside the posted block.
         Handler(handlerThread.looper).post {
             acaAuthUtility.prefetchCustomerAttributesFromMAP(false, true)
-            mobileWeblabClient.get().setMarketplaceId(acaAuthUtility.getMarketPlace().getIdentityPFM())
+            mobileWeblabClient.get().setMarketplaceId(acaAuthUtility.marketPlace.identityPFM)
             if (configSyncManager.sync()) {
                 // A weblab refresh failure is only logged. The sync still counts as successful and
                 // still records its time.

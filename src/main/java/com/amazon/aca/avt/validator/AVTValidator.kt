@@ -92,7 +92,7 @@ class AVTValidator @Inject constructor(private val context: Context) {
         val truncatedToday = todayCalendar.truncateTime().time
         // If we are not on the same day, this will be false
         // The max daily tooltip shown does not apply.
-        if (truncatedToday.after(appState.lastShownDate)) {
+        if (truncatedToday.after(appState.getLastShownDate())) {
             return false
         }
         // This is reached when lastShownDate is not before today. Hitting the daily max exactly

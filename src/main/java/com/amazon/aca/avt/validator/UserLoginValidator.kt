@@ -21,8 +21,7 @@ class UserLoginValidator @Inject constructor(val context: Context) {
             LoginProvider.COMRADE -> isUserLoggedInComrade(packageName)
             // An unrecognised provider is reported and counted as not logged in.
             LoginProvider.UNKNOWN ->
-                logBugsnagError(
-                    LOGGER,
+                LOGGER.logBugsnagError(
                     RuntimeException("Incorrect user login provider string"),
                     AVTBugsnagMetadata.Builder()
                         .withMetadata(COMRADE_PACKAGE_NAME_COLUMN, packageName)
@@ -50,8 +49,7 @@ class UserLoginValidator @Inject constructor(val context: Context) {
             } ?: LOGGER.e("Unable to query Comrade").let { false }
         } catch (e: Exception) {
             // Any exception from the query or cursor is reported and treated as not logged in.
-            logBugsnagError(
-                LOGGER,
+            LOGGER.logBugsnagError(
                 e,
                 "Exception in comrade login provider",
                 AVTBugsnagMetadata.Builder()

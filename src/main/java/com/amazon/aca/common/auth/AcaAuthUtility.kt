@@ -195,7 +195,7 @@ class AcaAuthUtility @VisibleForTesting constructor(
             LOGGER.d("Asynchronously pre-fetching customer attributes to cache")
             prefetchCustomerAttributesFromMAP(forceUpdate = false, forceCommit = true)
         }
-        return attributeValue
+        return attributeValue!!
     }
 
     private fun hasTTLExpired(): Boolean {
@@ -206,7 +206,7 @@ class AcaAuthUtility @VisibleForTesting constructor(
         return expired
     }
 
-    fun getDeviceType(): String? {
+    val deviceType: String? get() {
         val deviceDataStore = DeviceDataStore.getInstance(context)
         var deviceType: String? = null
         try {
@@ -259,11 +259,11 @@ class AcaAuthUtility @VisibleForTesting constructor(
         val cachedPFMValue = Marketplace.fromIdentityPFMNameToPFMEnum(pref.getString(
             "PFM",
             CACHE_ATTR_DEFAULT_VALUES_MAP["PFM"]
-        ))
+        )!!)
         val cachedCORValue = Marketplace.fromPFMNameToPFMEnum(pref.getString(
             "COR",
             CACHE_ATTR_DEFAULT_VALUES_MAP["COR"]
-        ))
+        )!!)
 
         // Refresh when forced, when the TTL has lapsed, or when either cached value is UNKNOWN.
         // Even forced, nothing is written unless MAP supplies a real value for every key.

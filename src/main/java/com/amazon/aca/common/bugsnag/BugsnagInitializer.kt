@@ -2,7 +2,7 @@ package com.amazon.aca.common.bugsnag
 
 import android.content.Context
 import android.content.pm.PackageManager
-import com.amazon.aca.common.BuildConfig
+import com.amazon.aca.BuildConfig
 import com.amazon.aca.common.enums.Weblab
 import com.amazon.aca.common.enums.WeblabTreatment
 import com.amazon.aca.common.logging.Logger

@@ -29,10 +29,8 @@ class BugsnagLogger(
 ) : Logger() {
     private var cachedTag: String? = null
 
-    override val isDebugEnabled: Boolean
-        get() = Level.debug.isEnabled
-    override val isVerboseEnabled: Boolean
-        get() = Level.verbose.isEnabled
+    override fun isDebugEnabled(): Boolean = Level.debug.isEnabled
+    override fun isVerboseEnabled(): Boolean = Level.verbose.isEnabled
 
     /**
      * Example: prefix "AlexaCentralForApps", group null, class BugsnagLogger gives
@@ -189,7 +187,7 @@ class BugsnagLogger(
 
             logBugsnagErrorCommon(msg, Severity.ERROR, tr)
 
-            if (BuildType.isDebug()) {
+            if (BuildType.isDebug) {
                 throw AssertionError("WTF: this should never happen", tr)
             }
         }
@@ -199,7 +197,7 @@ class BugsnagLogger(
          */
         override fun wtf(msg: String) {
             Log.wtf(tag, msg)
-            if (BuildType.isDebug()) {
+            if (BuildType.isDebug) {
                 throw AssertionError("WTF: this should never happen. Message " + msg)
             }
         }
@@ -299,7 +297,7 @@ class BugsnagLogger(
         val isEnabled: Boolean
             get() {
                 var result = false
-                if (BuildType.isDebug()) {
+                if (BuildType.isDebug) {
                     try {
                         val strConfigLevel = ""
                         val configLevel = if (strConfigLevel.isEmpty()) {

@@ -153,7 +153,7 @@ class AcaMobileWeblabClient @VisibleForTesting constructor(
             return true
         }
         // Outside the US the weblab is never queried, so no trigger is recorded.
-        if (acaAuthUtility.getMarketPlace() != Marketplace.US) {
+        if (acaAuthUtility.marketPlace != Marketplace.US) {
             LOGGER.w("Client ineligible due to unsupported PFM")
             return false
         }
@@ -188,7 +188,7 @@ class AcaMobileWeblabClient @VisibleForTesting constructor(
         try {
             // The lookup failing here is logged but not thrown. Execution falls through to the
             // default treatment.
-            webLabInstance = getWeblab(weblab.getWeblabName())
+            webLabInstance = getWeblab(weblab.weblabName)
         } catch (e: IllegalArgumentException) {
             LOGGER.logBugsnagError(e)
         } catch (e: IllegalStateException) {
@@ -227,7 +227,7 @@ class AcaMobileWeblabClient @VisibleForTesting constructor(
         for (weblab in weblabs) {
             // Each weblab is registered with C as its default treatment, matching the fallback in
             // getTreatment.
-            addWeblab(weblab.getWeblabName(), WeblabTreatment.C.name)
+            addWeblab(weblab.weblabName, WeblabTreatment.C.name)
         }
         LOGGER.d("Added $weblabs to mobile weblab client.")
     }

@@ -141,9 +141,9 @@ class HintsProvider : ContentProvider() {
         val cuesRequest: CuesRequest = hintsProviderUtils.getCuesRequestFromSelectionArgs(selectionArgs)
         val maxlimit = hintsProviderUtils.getHintLimitFromSelectionArgs(selectionArgs)
         val requestId = hintsProviderUtils.getRequestIdFromSelectionArgs(selectionArgs)
-        val isCuesEnabled = cuesConfigSharedPrefHelper.isCuesEnabled()
-        val wakeword = cuesHintManager.getWakewordRetriever().getWakeword(context)
-        val locale: String = getHintsRequestHelper.getLocale().toLowerCase()
+        val isCuesEnabled = cuesConfigSharedPrefHelper.isCuesEnabled
+        val wakeword = cuesHintManager.wakewordRetriever.getWakeword(context)
+        val locale: String = getHintsRequestHelper.locale.toLowerCase()
 
         LOGGER.i("Received request:$requestId from CuesClient Lib for fetching Hints")
 
@@ -156,7 +156,7 @@ class HintsProvider : ContentProvider() {
             LOGGER.i("Calling getHints API of AVLCuesService to get hints")
 
             val oobeTimestamp = oobeUtils.getOobeCompleteTimestamp()
-            val aspImpressionCount = AspUtils.getAspImpressionCounter(context)
+            val aspImpressionCount = AspUtils.getAspImpressionCounter(context!!)
             var responseBody: GetHintsContract.ResponseBody? = null
             try {
                 // Any exception is logged and counted, leaving responseBody null, so the request
@@ -188,7 +188,7 @@ class HintsProvider : ContentProvider() {
                         val alexaIntegratedHint = hintInfoList.get(0)
                         caption = alexaIntegratedHint.hintCaption
                     }
-                    if (AspUtils.sendAspBroadcast(context, caption)) {
+                    if (AspUtils.sendAspBroadcast(context!!, caption)) {
                         LOGGER.i("Successful sending ASP directive")
                     } else {
                         LOGGER.i("Failed to send ASP directive")

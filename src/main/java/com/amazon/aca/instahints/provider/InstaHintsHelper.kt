@@ -110,7 +110,7 @@ class InstaHintsHelper @Inject constructor(
                   END_OF_HINT
               )
               // Each hint carries the DAE of the list it came from.
-              filteredInstaHint.add(InstaHint(hintList.dae, hintInfo.hintId, hintCaption, order))
+              filteredInstaHint.add(InstaHint(hintList.DAE, hintInfo.hintId, hintCaption, order))
             } else {
               LOGGER.e("instaHint start delimiter or end delimiter not found for $hintCaption")
             }
@@ -166,7 +166,7 @@ class InstaHintsHelper @Inject constructor(
     // Keep only non-Entertainment domain and entertainment domain daes for periodic and rate limited AHS sync
     val nonEntertainmentDomainList = cuesConfigSharedPrefHelper.getNonEntertainmentDomainDAEList()
     val entertainmentDomainList = cuesConfigSharedPrefHelper.getEntertainmentDomainDAEList()
-    val allMapDAEToLastAHSSyncTime = cuesConfigSharedPrefHelper.getMapDAEToLastAHSSyncTime()
+    val allMapDAEToLastAHSSyncTime = cuesConfigSharedPrefHelper.mapDAEToLastAHSSyncTime
     // Sync times for DAEs outside both configured lists are ignored.
     val filteredMap = allMapDAEToLastAHSSyncTime.filterKeys { key ->
       nonEntertainmentDomainList.contains(key) || entertainmentDomainList.contains(key)
@@ -195,12 +195,12 @@ class InstaHintsHelper @Inject constructor(
     }
 
     // When the AHS sync flag is off, nothing is synced, even for DAEs with no hints.
-    if(AHSSyncForDAEListAll.isNotEmpty() && cuesConfigSharedPrefHelper.isInstaHintsAHSSyncEnabled()) {
+    if(AHSSyncForDAEListAll.isNotEmpty() && cuesConfigSharedPrefHelper.isInstaHintsAHSSyncEnabled) {
       LOGGER.i("Total number of DAE's to be synced: ${AHSSyncForDAEListAll.size}")
 
       // sending the difference of total number of DAE's due for sync and AHS Daily Limit of DAE's to AHS.
       monitorMetricsRecorder.addCounter("InstaHints.AHSSyncPeriodicLimitReached",
-          AHSSyncForDAEListAll.size- cuesConfigSharedPrefHelper.getAhsDailySyncDAECount())
+          (AHSSyncForDAEListAll.size- cuesConfigSharedPrefHelper.getAhsDailySyncDAECount()).toDouble())
       AHSSyncForDAEListFinal = instaHintsHelperUtils.getDAEsToSyncCurrently(
           AHSSyncForDAEListAll,
           mapDAEToLastAHSSyncTime,
@@ -214,11 +214,11 @@ class InstaHintsHelper @Inject constructor(
           if(mapDAEToLastAHSSyncTime[dae] != null) {
             // 86400000 milliseconds per day
             val ahsSyncDaysGap = (System.currentTimeMillis() - mapDAEToLastAHSSyncTime[dae]!!)/86400000
-            monitorMetricsRecorder.addCounter("InstaHints.AHSSyncPeriodicDaysGap", ahsSyncDaysGap)
+            monitorMetricsRecorder.addCounter("InstaHints.AHSSyncPeriodicDaysGap", ahsSyncDaysGap.toDouble())
           }
         }
 
-        monitorMetricsRecorder.addCounter("InstaHints.AHSSyncPeriodicDAECount", AHSSyncForDAEListFinal.size)
+        monitorMetricsRecorder.addCounter("InstaHints.AHSSyncPeriodicDAECount", AHSSyncForDAEListFinal.size.toDouble())
         // Asynchronously fetching hints from AHS after serving the already fetched hints to the caller
         GlobalScope.async {
           LOGGER.i("Scheduling asynchronous AHS sync for number of DAE's: " + AHSSyncForDAEListFinal.size)
@@ -226,11 +226,11 @@ class InstaHintsHelper @Inject constructor(
         }
       } else {
         LOGGER.i("AHSSyncForDAEListFinal is empty. Not scheduling sync.")
-        monitorMetricsRecorder.addCounter("InstaHints.AHSSyncPeriodicWithLimitUnnecessary",AHSSyncForDAEListFinal.size)
+        monitorMetricsRecorder.addCounter("InstaHints.AHSSyncPeriodicWithLimitUnnecessary",AHSSyncForDAEListFinal.size.toDouble())
       }
     } else {
       LOGGER.i("AHSSyncForDAEListAll is empty. Not scheduling sync.")
-      monitorMetricsRecorder.addCounter("InstaHints.AHSSyncPeriodicTotalUnnecessary",AHSSyncForDAEListFinal.size)
+      monitorMetricsRecorder.addCounter("InstaHints.AHSSyncPeriodicTotalUnnecessary",AHSSyncForDAEListFinal.size.toDouble())
     }
     return hintsList
   }

@@ -110,7 +110,7 @@ class InstaHintsProvider: ContentProvider() {
         // Get dagger
         val daggerInstaHintsProviderComponent = DaggerInstaHintsProviderComponent
                 .builder()
-                .contextModule(ContextModule(context))
+                .contextModule(ContextModule(context!!))
                 .build()
         // Initialize components
         daggerInstaHintsProviderComponent.inject(this)
@@ -180,11 +180,11 @@ class InstaHintsProvider: ContentProvider() {
                         for (hint in entertainmentHints) {
                             // A DAE without a configured count falls back to
                             // DEFAULT_ENTERTAINMENT_HINT_COUNT, e.g. 2.
-                            var entertainmentHintCount = daeEntertainmentHintCountMapping[hint.dae]
+                            var entertainmentHintCount = daeEntertainmentHintCountMapping[hint.DAE]
                             if (entertainmentHintCount == null) {
                                 entertainmentHintCount = DEFAULT_ENTERTAINMENT_HINT_COUNT
                             }
-                            response.addRow(arrayOf(hint.dae, entertainmentHintCount, hint.hintId, hint.hintCaption))
+                            response.addRow(arrayOf(hint.DAE, entertainmentHintCount, hint.hintId, hint.hintCaption))
                         }
                     }
                 }
@@ -207,11 +207,11 @@ class InstaHintsProvider: ContentProvider() {
                 // Favourites are served only when the lowercased request locale equals
                 // cuesDataLocale exactly; a null or different locale leaves the column-less
                 // fallback cursor.
-                if (locale == null || locale != cuesConfigHelper.cuesDataLocale) {
+                if (locale == null || locale != cuesConfigHelper.getCuesDataLocale()) {
                     LOGGER.i("Received request from InstaHintsClient lib for getFavEntities with null locale or different locale")
                 } else {
                     LOGGER.d("Received request from InstaHintsClient lib for getFavouriteEntities for locale $locale")
-                    val favouriteEntities: Map<String, List<String>> = cuesConfigHelper.favouriteEntities
+                    val favouriteEntities: Map<String, List<String>> = cuesConfigHelper.getFavouriteEntities()
                     response = MatrixCursor(arrayOf(KEY_ENTITY_NAME, KEY_ENTITY_VALUES))
                     if (cuesConfigHelper.isInstantHintsEnabled) {
                         for ((key, entityValues) in favouriteEntities) {

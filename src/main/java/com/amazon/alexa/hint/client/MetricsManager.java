@@ -3,11 +3,11 @@ package com.amazon.alexa.hint.client;
 import android.content.Context;
 import android.util.Log;
 
-import com.amazon.client.metrics.common.AndroidMetricsFactoryImpl;
-import com.amazon.client.metrics.common.Channel;
-import com.amazon.client.metrics.common.MetricEvent;
-import com.amazon.client.metrics.common.MetricsFactory;
-import com.amazon.client.metrics.common.Priority;
+import com.amazon.client.metrics.AndroidMetricsFactoryImpl;
+import com.amazon.client.metrics.Channel;
+import com.amazon.client.metrics.MetricEvent;
+import com.amazon.client.metrics.MetricsFactory;
+import com.amazon.client.metrics.Priority;
 
 import java.util.ArrayList;
 

@@ -28,7 +28,7 @@ class InstaHintsHelperUtils {
     }
 
     // Returns the argument bound to "key = ?" in the selection, if any.
-    fun getQueryParam(key: String, selection: String?, selectionArgs: Array<String?>?): String? {
+    fun getQueryParam(key: String, selection: String?, selectionArgs: Array<out String?>?): String? {
         val regEx: Regex = Regex(" *$key *= *[?] *")
         return selection?.split("and|AND".toRegex())
             ?.mapIndexedNotNull { idx, s -> if (s.matches(regEx)) selectionArgs?.getOrNull(idx) else null }

@@ -40,7 +40,7 @@ class GetCuesDataRequestHelper @Inject constructor(
                 // the device language.
                 val marketplaceName: String =
                     Marketplace.fromPFMNameToPFMEnum(acaServerInfoProvider.get().pfm).identityPFM
-                val languageTag: String = acaServerInfoProvider.get().deviceLanguage
+                val languageTag: String = acaServerInfoProvider.get().getDeviceLanguage()
 
                 val call: Call<GetCuesDataContract.ResponseBody> =
                     liveCardsService.getCuesData(languageTag, marketplaceName)

@@ -47,7 +47,7 @@ constructor(
                 Marketplace.fromPFMNameToPFMEnum(acaServerInfoProvider.get().pfm)
                     .identityPFM
             val locale = this.locale
-            val deviceId = acaServerInfoProvider.get().deviceField
+            val deviceId = acaServerInfoProvider.get().getDeviceField()
             // Only the first request context is used, and it must exist and be a
             // CuesRequestContext, otherwise the Callable throws when run.
             val cuesRequestContext =
@@ -138,7 +138,7 @@ constructor(
      * @return The device language
      */
     val locale: String
-        get() = acaServerInfoProvider.get().deviceLanguage
+        get() = acaServerInfoProvider.get().getDeviceLanguage()
 
     /** Returns the non-empty entity values of the given row in the UI state, or an empty list if the row is not found */
     private fun parseUIState(uiState: String, rowToBeSearched: String): List<String> {

@@ -52,7 +52,7 @@ class GetSkillInfoRequestHelper @Inject constructor(
                 // empty.
                 responseAndStatus.response?.apply {
                     enablementAndAccountLinkingInfos?.filterNotNull()?.forEach { skillInfo ->
-                        val validationErrors = skillInfo.validationErrors
+                        val validationErrors = skillInfo.getValidationErrors()
 
                         // An item with validation errors is still added, wrapped with its errors
                         // joined by ", ", so each returned item gives exactly one entry.
@@ -74,14 +74,14 @@ class GetSkillInfoRequestHelper @Inject constructor(
                     // Partial errors are added after all skill infos, so the list holds infos
                     // first, then errors.
                     errors?.filterNotNull()?.forEach { partialError ->
-                        val validationErrors = partialError.validationErrors
+                        val validationErrors = partialError.getValidationErrors()
 
                         parsedResponses.add(
                             if (validationErrors.isEmpty()) {
                                 monitorMetricsRecorder.get().addCounter(
                                     String.format(
                                         "AppstoreAlexaAndroidClient.GetSkillsInfo.PartialError.StatusCode.%s",
-                                        partialError.errorCode
+                                        partialError.getErrorCode()
                                     )
                                 )
 

@@ -27,20 +27,20 @@ class LiveCardsServerRequestHelper @Inject constructor(
         // Throws when the token or device type is absent; the caller of generateLiveCardsService
         // must handle it. These two values are read once per client, while the other headers are
         // read from the provider on every request.
-        val accessToken = acaServerInfoProvider.get().accessToken ?: throw IllegalStateException("Access token is null.")
+        val accessToken = acaServerInfoProvider.get().getAccessToken() ?: throw IllegalStateException("Access token is null.")
         val deviceType = acaServerInfoProvider.get().deviceType ?: throw IllegalStateException("Device type is null.")
 
         return OkHttpClient.Builder()
                 .addInterceptor { chain ->
                     val request = chain.request().newBuilder()
-                            .addHeader("user-agent", acaServerInfoProvider.get().userAgent)
+                            .addHeader("user-agent", acaServerInfoProvider.get().getUserAgent())
                             .addHeader("x-amz-customer-device-type", deviceType)
                             .addHeader("x-amz-customer-build-fingerprint", Build.FINGERPRINT)
                             .addHeader("x-amz-access-token", accessToken)
                             .addHeader("x-amz-customer-pfm", acaServerInfoProvider.get().pfm)
                             .addHeader("x-amz-customer-cor", acaServerInfoProvider.get().cor)
-                            .addHeader("x-amz-customer-device-lang", acaServerInfoProvider.get().deviceLanguage)
-                            .addHeader("x-amz-customer-device-field", acaServerInfoProvider.get().deviceField)
+                            .addHeader("x-amz-customer-device-lang", acaServerInfoProvider.get().getDeviceLanguage())
+                            .addHeader("x-amz-customer-device-field", acaServerInfoProvider.get().getDeviceField())
                             .build()
 
                     chain.proceed(request)
@@ -114,7 +114,7 @@ class LiveCardsServerRequestHelper @Inject constructor(
      */
     fun generateLiveCardsService(apiVersion: String,
                                  converterFactory: GsonConverterFactory = GsonConverterFactory.create()): LiveCardsService {
-        val httpUrl = HttpUrl.parse(acaServerInfoProvider.get().serverUrl)?.newBuilder()?.apply {
+        val httpUrl = HttpUrl.parse(acaServerInfoProvider.get().getServerUrl())?.newBuilder()?.apply {
             // The empty last segment adds a trailing slash, which Retrofit requires of a base URL.
             // A server path "/api" becomes "/api/v1/".
             addPathSegment(apiVersion)
