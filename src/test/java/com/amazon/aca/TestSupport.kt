@@ -6,6 +6,7 @@ import android.app.job.JobScheduler
 import android.app.job.JobService
 import android.content.Context
 import android.os.Looper
+import com.amazon.aca.avt.sync.ConfigSyncJobService
 import com.amazon.client.metrics.AndroidMetricsFactoryImpl
 import org.junit.Assert.fail
 import org.robolectric.Robolectric
@@ -43,3 +44,9 @@ fun counterRecorded(name: String): Boolean =
     AndroidMetricsFactoryImpl.getRecordedEvents().toList().any { it.counters.containsKey(name) }
 
 fun Context.prefs(name: String) = getSharedPreferences(name, Context.MODE_PRIVATE)
+
+/** One configuration sync the way the device runs it: the scheduled job 10002 started with its extras. */
+fun syncConfiguration() {
+    app.syncManager.scheduleSync()
+    runJob(ConfigSyncJobService::class.java, pendingJob(10002)!!)
+}

@@ -34,6 +34,9 @@ public final class AuthenticatedURLConnection {
         }
         HttpURLConnection httpConnection = (HttpURLConnection) connection;
         httpConnection.setRequestProperty(HEADER_ACCESS_TOKEN, token);
+        // The device's connections take a request body once the method allows one, as a POST does;
+        // the JDK's want this flag for that. A GET without a body stays a GET.
+        httpConnection.setDoOutput(true);
         return httpConnection;
     }
 }
