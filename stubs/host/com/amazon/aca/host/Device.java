@@ -12,14 +12,21 @@ import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.RemoteException;
 import android.provider.Settings;
 
 import amazon.app.AmazonActivityManager;
 
+import com.amazon.android.packagerecency.PackageRecencyClient;
+import com.amazon.ceviche.Ceviche;
+import com.amazon.client.metrics.AndroidMetricsFactoryImpl;
 import com.amazon.identity.auth.device.api.CustomerAttributeStore;
 import com.amazon.identity.auth.device.api.DeviceDataStore;
 import com.amazon.identity.auth.device.api.MAPAccountManager;
 import com.amazon.identity.auth.device.api.TokenManagement;
+import com.amazon.minerva.client.api.AmazonMinerva;
+import com.amazon.tv.karma.Contract;
+import com.amazon.tv.karma.Karma;
 
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 import org.robolectric.shadows.ShadowBuild;
@@ -27,6 +34,7 @@ import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,8 +46,36 @@ public final class Device implements TestEnvironmentLifecyclePlugin {
     public static final String TOKEN = "Atza|device-host-token";
     public static final String LAUNCHER = "com.amazon.tv.launcher";
 
+    /** The app's one-per-process objects: each test's app is a new process on the device. */
+    private static final String[][] PROCESS_STATE = {
+        {"com.amazon.aca.avt.persistence.AVTDatabase", "instance"},
+        {"com.amazon.aca.common.auth.AcaAuthUtility", "mAcaAuthUtility"},
+        {"com.amazon.aca.common.weblab.AcaMobileWeblabClient", "acaMobileWeblabClient"},
+        {"com.amazon.aca.common.metrics.MonitorMetricsLogger", "monitorMetricsLogger"},
+        {"com.amazon.aca.common.metrics.MinervaMetricsLogger", "minervaMetricsLogger"},
+        {"com.amazon.aca.csf.AuthenticationSyncService", "authenticationSyncAdapter"},
+        {"com.amazon.alexa.hint.client.AlexaHintServiceClient", "sAlexaHintServiceClient"},
+        {"com.amazon.alexa.hint.client.auth.AuthenticationManager", "sAuthenticationManager"},
+    };
+
     @Override
     public void onSetupApplicationState() {
+        try {
+            for (String[] field : PROCESS_STATE) {
+                ReflectionHelpers.setStaticField(Class.forName(field[0]), field[1], null);
+            }
+            // and a fresh device: no recency filters, nothing recorded, FULL experience, weblabs
+            // as the app registers them
+            PackageRecencyClient.updatePackageRecencyFilters(null, null, null);
+        } catch (ClassNotFoundException | RemoteException e) {
+            throw new IllegalStateException(e);
+        }
+        AndroidMetricsFactoryImpl.getRecordedEvents().clear();
+        AmazonMinerva.getRecordedEvents().clear();
+        Ceviche.getTrackedEvents().clear();
+        Karma.setAlexaExperience(Contract.AlexaExperience.FULL);
+        System.getProperties().stringPropertyNames().stream()
+                .filter(name -> name.startsWith("weblab.")).forEach(System::clearProperty);
         LocalServer server = LocalServer.get();
         server.reset();
         signIn();
