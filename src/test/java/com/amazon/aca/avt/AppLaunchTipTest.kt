@@ -21,9 +21,6 @@ import com.amazon.aca.syncConfiguration
 import com.amazon.android.packagerecency.PackageRecencyClient
 import com.amazon.ceviche.Ceviche
 import com.amazon.client.metrics.AndroidMetricsFactoryImpl
-import com.amazon.tv.karma.Contract
-import com.amazon.tv.karma.Karma
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -47,7 +44,6 @@ class AppLaunchTipTest {
         activityManager = Device.attach(app)
         Device.install(app, VIDEO, 5, null)
         Device.install(app, MUSIC, 5, null)
-        Karma.setAlexaExperience(Contract.AlexaExperience.FULL)
         System.setProperty("weblab.EXAMPLE_VIDEO_AVT_101", "T1")
         System.setProperty("weblab.EXAMPLE_MUSIC_AVT_102", "T1")
         // The video app's priority tip: 1.5 s after the expected 5 s latency, shown for 4 s.
@@ -59,12 +55,6 @@ class AppLaunchTipTest {
         AndroidMetricsFactoryImpl.getRecordedEvents().clear()
         Ceviche.getTrackedEvents().clear()
         setState(AppState(VIDEO, appLaunchEvents = 2), AppState(MUSIC, appLaunchEvents = 1))
-    }
-
-    @After
-    fun weblabs() {
-        System.clearProperty("weblab.EXAMPLE_VIDEO_AVT_101")
-        System.clearProperty("weblab.EXAMPLE_MUSIC_AVT_102")
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.amazon.aca.csf
 
 import com.amazon.aca.app
 import com.amazon.aca.avt.persistence.AVTDatabase
-import com.amazon.aca.common.auth.AcaAuthUtility
 import com.amazon.aca.common.enums.Marketplace
 import com.amazon.aca.counterRecorded
 import com.amazon.aca.host.Device
@@ -31,13 +30,6 @@ class AuthenticationSyncTest {
 
     @Before
     fun device() {
-        // Process-wide singletons outlive Robolectric's app of one test (each would be a new
-        // process on the device): drop them so this test's service builds them on its own app.
-        for ((owner, field) in listOf(AcaAuthUtility::class.java to "mAcaAuthUtility",
-                AVTDatabase::class.java to "instance", AuthenticationSyncService::class.java to "authenticationSyncAdapter")) {
-            owner.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
-        }
-        AndroidMetricsFactoryImpl.getRecordedEvents().clear()
         Device.attach(app)
     }
 

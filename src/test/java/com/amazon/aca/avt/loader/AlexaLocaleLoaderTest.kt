@@ -9,7 +9,6 @@ import com.amazon.aca.avt.configuration.CuesConfigSharedPrefHelper
 import com.amazon.aca.host.Device
 import com.amazon.aca.host.OtherAppProvider
 import com.amazon.aca.pendingJob
-import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith

@@ -39,23 +39,18 @@ class ConfigSyncJobTest {
     private val db get() = AVTDatabase.getInstance(app, Device.ACCOUNT)
     private val cues get() = CuesConfigSharedPrefHelper(app)
     private val server get() = LocalServer.get()
-    private var eventsBefore = 0
 
     @Before
     fun device() {
         Device.attach(app)
-        // The database and the recency client are process-wide: start each test from an empty device.
-        io { db.clearAllTables() }
-        PackageRecencyClient.updatePackageRecencyFilters(null, null, null)
         await { pendingJob(10002) != null }
-        eventsBefore = AndroidMetricsFactoryImpl.getRecordedEvents().size
     }
 
     /** Runs a scheduled sync job as the platform would; returns the job service for its providers. */
     private fun run(jobId: Int) = runJob(ConfigSyncJobService::class.java, pendingJob(jobId)!!).first
 
     private fun counter(name: String) =
-        AndroidMetricsFactoryImpl.getRecordedEvents().toList().drop(eventsBefore).mapNotNull { it.counters[name] }
+        AndroidMetricsFactoryImpl.getRecordedEvents().toList().mapNotNull { it.counters[name] }
 
     private fun syncCounter() = counter("ConfigSync.Sync.Success")
 

@@ -15,7 +15,6 @@ import com.amazon.cues.commons.CuesRequestContext
 import com.amazon.cues.commons.HintsProviderUtils
 import com.google.gson.Gson
 import com.google.gson.JsonParser
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -36,11 +35,6 @@ class HintsProviderTest {
     fun device() {
         Device.attach(app)
         syncConfiguration()
-    }
-
-    @After
-    fun clearWeblabs() {
-        System.getProperties().stringPropertyNames().filter { it.startsWith("weblab.") }.forEach { System.clearProperty(it) }
     }
 
     private fun weblab(name: String, treatment: String) = System.setProperty("weblab.$name", treatment)

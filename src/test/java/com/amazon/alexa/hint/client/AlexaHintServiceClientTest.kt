@@ -27,9 +27,6 @@ class AlexaHintServiceClientTest {
     @Before
     fun device() {
         Device.attach(app)
-        // Robolectric starts a new Application per test while the process-wide client, which holds
-        // its first context weakly, lives on; start each test with a client of this test's app.
-        AlexaHintServiceClient::class.java.getDeclaredField("sAlexaHintServiceClient").apply { isAccessible = true }.set(null, null)
     }
 
     /** Runs getHints and waits for the callback on the main thread; answers HintResponse or HintError. */

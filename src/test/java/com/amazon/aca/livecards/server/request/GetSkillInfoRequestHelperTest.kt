@@ -15,7 +15,6 @@ import com.amazon.aca.livecards.server.contract.GetSkillInfoContract.AccountLink
 import com.amazon.aca.livecards.server.contract.GetSkillInfoContract.EnablementStatus
 import com.amazon.aca.livecards.server.contract.GetSkillInfoContract.PartialErrorCode
 import com.amazon.aca.livecards.server.contract.GetSkillInfoContract.ResponseType
-import com.amazon.client.metrics.AndroidMetricsFactoryImpl
 import java.util.concurrent.Executors
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -33,7 +32,6 @@ class GetSkillInfoRequestHelperTest {
     @Before
     fun device() {
         Device.attach(app)
-        AndroidMetricsFactoryImpl.getRecordedEvents().clear()
     }
 
     /** The helper as the app's Dagger code builds it, its task run off the main thread. */
