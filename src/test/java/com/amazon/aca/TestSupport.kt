@@ -8,6 +8,7 @@ import android.content.Context
 import android.os.Looper
 import com.amazon.aca.avt.sync.ConfigSyncJobService
 import com.amazon.client.metrics.AndroidMetricsFactoryImpl
+import java.util.concurrent.atomic.AtomicReference
 import org.junit.Assert.fail
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -25,6 +26,17 @@ fun await(seconds: Long = 20, condition: () -> Boolean) {
         Thread.sleep(20)
     }
     fail("condition not met in $seconds s")
+}
+
+/**
+ * Runs the block on a worker thread, as a binder call or the app's own background work does (Room
+ * refuses the main thread), while the main looper keeps running.
+ */
+fun <T> offMain(block: () -> T): T {
+    val result = AtomicReference<Result<T>>()
+    Thread { result.set(runCatching(block)) }.start()
+    await { result.get() != null }
+    return result.get().getOrThrow()
 }
 
 fun pendingJob(id: Int): JobInfo? =

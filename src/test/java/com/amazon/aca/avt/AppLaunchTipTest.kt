@@ -10,6 +10,7 @@ import android.net.Uri
 import android.provider.Settings
 import com.amazon.aca.R
 import com.amazon.aca.app
+import com.amazon.aca.offMain
 import com.amazon.aca.avt.configuration.model.AppState
 import com.amazon.aca.avt.persistence.AVTDatabase
 import com.amazon.aca.await
@@ -31,7 +32,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowJobService
 import org.robolectric.shadows.ShadowLog
-import kotlin.concurrent.thread
 
 /** The app-launch voice tip as the device drives it: recency broadcast, job 10003, resumes. */
 @RunWith(RobolectricTestRunner::class)
@@ -182,13 +182,6 @@ class AppLaunchTipTest {
 
         private fun hintConfig(pkg: String, type: String) = LocalServer.get().data().getAsJsonObject("configuration")
             .getAsJsonObject("AVTAppConfigs").getAsJsonObject(pkg).getAsJsonObject("hintTypes").getAsJsonObject(type)
-
-        /** Room refuses the main thread, which is the test's. */
-        private fun <T> offMain(block: () -> T): T {
-            var result: Result<T>? = null
-            thread { result = runCatching(block) }.join()
-            return result!!.getOrThrow()
-        }
 
         /** The app's own database, opened by the sync (so the name given here is not used). */
         private val appStates get() = AVTDatabase.getInstance(app, "unused").getAppStateDAO()

@@ -1,6 +1,7 @@
 package com.amazon.aca.csf
 
 import com.amazon.aca.app
+import com.amazon.aca.offMain
 import com.amazon.aca.avt.persistence.AVTDatabase
 import com.amazon.aca.common.enums.Marketplace
 import com.amazon.aca.counterRecorded
@@ -11,8 +12,6 @@ import com.amazon.aca.pendingJob
 import com.amazon.aca.prefs
 import com.amazon.client.metrics.AndroidMetricsFactoryImpl
 import com.amazon.identity.auth.device.api.CustomerAttributeStore
-import java.util.concurrent.Callable
-import java.util.concurrent.Executors
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -33,10 +32,7 @@ class AuthenticationSyncTest {
         Device.attach(app)
     }
 
-    /** Room refuses the main thread. */
-    private fun <T> io(block: () -> T): T = Executors.newSingleThreadExecutor().submit(Callable(block)).get()
-
-    private fun hintDaes() = io { db.getHintListDAO().getAll() }.map { it!!.DAE }
+    private fun hintDaes() = offMain { db.getHintListDAO().getAll() }.map { it!!.DAE }
 
     private fun successCounters() = AndroidMetricsFactoryImpl.getRecordedEvents().toList()
         .mapNotNull { it.counters["AcaApplication.AuthenticationSyncAdapter.Success"] }
@@ -56,7 +52,7 @@ class AuthenticationSyncTest {
             app.packageManager.resolveContentProvider(type.authority, 0)?.name)
         assertEquals("com.amazon.account", type.accountType)
         assertEquals(Device.PFM, app.prefs("map_shared_pref").getString("PFM", null))
-        assertEquals(listOf("com.example.music", "com.example.video"), io { db.getAppConfigDAO().getAllPackageNames() }.sorted())
+        assertEquals(listOf("com.example.music", "com.example.video"), offMain { db.getAppConfigDAO().getAllPackageNames() }.sorted())
         assertTrue(app.prefs("CuesConfig").getBoolean("cuesEnabled", false))
         assertEquals(listOf(1.0), successCounters())
     }

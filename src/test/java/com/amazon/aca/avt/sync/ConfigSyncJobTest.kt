@@ -1,6 +1,7 @@
 package com.amazon.aca.avt.sync
 
 import com.amazon.aca.app
+import com.amazon.aca.offMain
 import com.amazon.aca.await
 import com.amazon.aca.avt.configuration.CuesConfigSharedPrefHelper
 import com.amazon.aca.avt.configuration.model.AppConfig
@@ -26,13 +27,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-
-/** Room refuses the main thread: database reads and writes of a test run on a worker, as the app's own do. */
-private fun <T> io(block: () -> T): T {
-    var result: Result<T>? = null
-    Thread { result = runCatching(block) }.apply { start(); join() }
-    return result!!.getOrThrow()
-}
 
 @RunWith(RobolectricTestRunner::class)
 class ConfigSyncJobTest {
@@ -70,10 +64,10 @@ class ConfigSyncJobTest {
             AppConfig(music, "B0EXMUSIC01", 1, DynamicWeblab("EXAMPLE_MUSIC_AVT_102"), 1, 7200000, 2,
                 launch(music, "AppLaunch", LoginProvider.COMRADE, true, 2000, 8000, 5, 10000),
                 launch(music, "PriorityAppLaunch", LoginProvider.COMRADE, true, 1000, 10000, 2, 5000)),
-            io { service.configProvider.getAppConfig(music) })
+            offMain { service.configProvider.getAppConfig(music) })
         val packages = listOf("com.example.music", "com.example.video")
-        assertEquals(packages, io { service.configProvider.getWhitelistedPackageNames() }.sorted())
-        assertEquals(packages.map { AppState(it) }, io { db.getAppStateDAO().getAllAppStates() }.sortedBy { it.packageName })
+        assertEquals(packages, offMain { service.configProvider.getWhitelistedPackageNames() }.sorted())
+        assertEquals(packages.map { AppState(it) }, offMain { db.getAppStateDAO().getAllAppStates() }.sortedBy { it.packageName })
 
         assertEquals(43200000L, service.configProvider.syncConfig.syncRepeatIntervalMillis)
         assertEquals(60000L, service.configProvider.syncConfig.syncRetryIntervalMillis)
@@ -85,7 +79,7 @@ class ConfigSyncJobTest {
         assertEquals(listOf("The Example Band"), cues.getFavouriteEntities()["PlayMusicIntent.Artist"])
         assertEquals(listOf("SearchIntent"), cues.getKnownIntents())
         // The hint service is asked for at most ahsDailySyncDAECount (3) of the four updated DAEs.
-        val synced = io { db.getHintListDAO().getAll() }.map { it!!.DAE }.filter { it.contains("com.example") }.toSet()
+        val synced = offMain { db.getHintListDAO().getAll() }.map { it!!.DAE }.filter { it.contains("com.example") }.toSet()
         assertEquals(3, synced.size)
         assertEquals(synced, cues.mapDAEToLastAHSSyncTime.keys.filter { it.contains("com.example") }.toSet())
 
@@ -114,8 +108,8 @@ class ConfigSyncJobTest {
         run(10002)
         assertEquals(1, configRequests())
         assertEquals(listOf(0.0, 0.0), syncCounter())
-        assertEquals(emptyList<String>(), io { service.configProvider.getWhitelistedPackageNames() })
-        assertEquals(emptyList<AppState>(), io { db.getAppStateDAO().getAllAppStates() })
+        assertEquals(emptyList<String>(), offMain { service.configProvider.getWhitelistedPackageNames() })
+        assertEquals(emptyList<AppState>(), offMain { db.getAppStateDAO().getAllAppStates() })
         assertFalse(service.configProvider.hasConfig())
         assertEquals(0L, service.configProvider.getLastSyncTimeMillis())
         assertNull(cues.getCuesDataLocale())
@@ -143,16 +137,16 @@ class ConfigSyncJobTest {
         fun hintTypes(pkg: String): JsonObject = apps.getAsJsonObject(pkg).getAsJsonObject("hintTypes")
         hintTypes("com.example.music").getAsJsonObject("AVT_APPLAUNCH").addProperty("loginStatusDependency", "PARTNER")
         val service = run(10002)
-        val music = io { service.configProvider.getAppConfig("com.example.music") }!!
+        val music = offMain { service.configProvider.getAppConfig("com.example.music") }!!
         assertEquals(LoginProvider.UNKNOWN, music.commonAppLaunchEventConfig.loginProvider)
         assertEquals(LoginProvider.COMRADE, music.priorityAppLaunchEventConfig.loginProvider)
-        assertEquals(LoginProvider.NONE, io { service.configProvider.getAppConfig("com.example.video") }!!.commonAppLaunchEventConfig.loginProvider)
+        assertEquals(LoginProvider.NONE, offMain { service.configProvider.getAppConfig("com.example.video") }!!.commonAppLaunchEventConfig.loginProvider)
 
         // An app without one of the two hint types rejects the whole configuration: the stored one stays.
         hintTypes("com.example.video").remove("AVT_PRIORITY_APPLAUNCH")
         apps.remove("com.example.music")
         run(10002)
         assertEquals(listOf(1.0, 0.0), syncCounter())
-        assertEquals(listOf("com.example.music", "com.example.video"), io { service.configProvider.getWhitelistedPackageNames() }.sorted())
+        assertEquals(listOf("com.example.music", "com.example.video"), offMain { service.configProvider.getWhitelistedPackageNames() }.sorted())
     }
 }

@@ -4,7 +4,7 @@ import android.database.Cursor
 import android.net.Uri
 import android.os.Bundle
 import com.amazon.aca.app
-import com.amazon.aca.await
+import com.amazon.aca.offMain
 import com.amazon.aca.avt.configuration.CuesConfigSharedPrefHelper
 import com.amazon.aca.counterRecorded
 import com.amazon.aca.host.Device
@@ -23,7 +23,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.util.concurrent.atomic.AtomicReference
 
 @RunWith(RobolectricTestRunner::class)
 class HintsProviderTest {
@@ -47,10 +46,7 @@ class HintsProviderTest {
             setUiElements(uiElements)
         }
         val args = utils.getRequestArrayObjectFromBundle(utils.buildRequestBundle(Gson().toJson(request), 42, 5))
-        val result = AtomicReference<Result<Cursor?>>()
-        Thread { result.set(runCatching { app.contentResolver.query(Uri.parse(uri), utils.projection, null, args, null) }) }.start()
-        await { result.get() != null }
-        return result.get().getOrThrow()
+        return offMain { app.contentResolver.query(Uri.parse(uri), utils.projection, null, args, null) }
     }
 
     private fun rows(cursor: Cursor?): Map<String, String> = cursor!!.use {

@@ -2,6 +2,7 @@ package com.amazon.aca.instahints.provider
 
 import android.net.Uri
 import com.amazon.aca.app
+import com.amazon.aca.offMain
 import com.amazon.aca.await
 import com.amazon.aca.host.Device
 import com.amazon.aca.host.LocalServer
@@ -10,7 +11,6 @@ import com.amazon.aca.syncConfiguration
 import com.amazon.client.metrics.AndroidMetricsFactoryImpl
 import com.amazon.identity.auth.device.api.DeviceDataStore
 import com.google.gson.JsonParser
-import java.util.concurrent.Executors
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -27,15 +27,10 @@ class InstaHintsProviderTest {
 
     /** As the launcher asks from its own process: the provider answers on a binder thread, not the main one. */
     private fun query(path: String, selection: String? = "locale = ?", vararg args: String = arrayOf("en_US")): Rows {
-        val binder = Executors.newSingleThreadExecutor()
-        try {
-            return binder.submit<Rows> {
-                app.contentResolver.query(Uri.parse("content://com.amazon.instahints.provider/$path"), null, selection, args, null)!!.use { c ->
-                    Rows(c.columnNames.toList(), generateSequence { if (c.moveToNext()) List(c.columnCount) { c.getString(it) } else null }.toList())
-                }
-            }.get()
-        } finally {
-            binder.shutdown()
+        return offMain {
+            app.contentResolver.query(Uri.parse("content://com.amazon.instahints.provider/$path"), null, selection, args, null)!!.use { c ->
+                Rows(c.columnNames.toList(), generateSequence { if (c.moveToNext()) List(c.columnCount) { c.getString(it) } else null }.toList())
+            }
         }
     }
 
