@@ -335,7 +335,6 @@ class ConfigurationSyncManager @Inject constructor(
         }
         // package names of the configured apps, used to filter recency data for the whitelisted apps only
         val packageNames = ArrayList<String>()
-        // A package name may be null and is passed through as is.
         avtConfigResponse.appConfigs.forEach { config ->
             packageNames.add(config.packageName)
         }

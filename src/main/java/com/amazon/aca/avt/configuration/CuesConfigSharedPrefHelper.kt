@@ -373,7 +373,7 @@ class CuesConfigSharedPrefHelper @Inject constructor(private val context: Contex
     }
 
     fun updateWakeWord(wakeWord: String?) {
-        // Passing null removes the key; getWakeWord then returns "".
+        // Passing null removes the key; wakeWord then reads "".
         sharedPref.edit().putString(WAKE_WORD, wakeWord).apply()
     }
 
@@ -501,7 +501,7 @@ class CuesConfigSharedPrefHelper @Inject constructor(private val context: Contex
             putBoolean(
                 HINTS_CONTINUATION_ENABLED, cuesConfigs.cxExperimentConfig?.hintsContinuation ?: false
             )
-            // Writes the text "null" when there is no experiment config; getHintsDelayConfig maps
+            // Writes the text "null" when there is no experiment config; hintsDelayConfig maps
             // that to an empty map.
             putString(
                 HINTS_DELAY_CONFIG, gson.toJson(cuesConfigs.cxExperimentConfig?.hintsDelayConfig)
