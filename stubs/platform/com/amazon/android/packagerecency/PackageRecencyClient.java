@@ -80,10 +80,6 @@ public final class PackageRecencyClient {
         return includeFilters.clone();
     }
 
-    public static synchronized String[] getExcludeFilters() {
-        return excludeFilters.clone();
-    }
-
     private static boolean passesFilters(String packageName) {
         if (matchesAny(includeFilters, packageName)) {
             return true;

@@ -37,24 +37,8 @@ public class MetricEvent {
         counters.put(name, (current == null ? 0.0 : current) + value);
     }
 
-    public String getProgram() {
-        return program;
-    }
-
-    public String getSource() {
-        return source;
-    }
-
     public Map<String, Double> getCounters() {
         return Collections.unmodifiableMap(counters);
-    }
-
-    public Map<String, Double> getTimers() {
-        return Collections.unmodifiableMap(timers);
-    }
-
-    public Map<String, String> getStrings() {
-        return Collections.unmodifiableMap(strings);
     }
 
     @Override

@@ -17,11 +17,9 @@ class MobileWeblabClient implements IMobileWeblabClient {
     private static final String UNKNOWN_WEBLAB_TREATMENT = "C";
 
     private final Map<String, String> mDefaults = new ConcurrentHashMap<String, String>();
-    private volatile String mMarketplaceId;
 
-    MobileWeblabClient(MobileWeblabClientAttributes attributes, String marketplaceId) {
+    MobileWeblabClient(MobileWeblabClientAttributes attributes) {
         mDefaults.putAll(attributes.getWeblabs());
-        mMarketplaceId = marketplaceId;
     }
 
     @Override
@@ -52,7 +50,7 @@ class MobileWeblabClient implements IMobileWeblabClient {
 
     @Override
     public void setMarketplaceId(String marketplaceId) {
-        mMarketplaceId = marketplaceId;
+        // Treatments here do not depend on the marketplace.
     }
 
     @Override

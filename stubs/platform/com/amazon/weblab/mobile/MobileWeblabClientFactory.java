@@ -44,7 +44,7 @@ public final class MobileWeblabClientFactory {
         if (attributes == null || runtimeConfiguration == null) {
             throw new IllegalArgumentException("attributes and configuration are required");
         }
-        IMobileWeblabClient client = new MobileWeblabClient(attributes, marketplaceId);
+        IMobileWeblabClient client = new MobileWeblabClient(attributes);
         synchronized (sClients) {
             sClients.put(attributes.getIdentifier(), new WeakReference<IMobileWeblabClient>(client));
         }

@@ -2,7 +2,6 @@
 package com.amazon.minerva.client.api;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -29,23 +28,6 @@ public class MetricEvent {
 
     public void addPredefined(Predefined field) {
         predefined.add(field);
-    }
-
-    public String getMetricGroupId() {
-        return metricGroupId;
-    }
-
-    public String getSchemaId() {
-        return schemaId;
-    }
-
-    /** The string and double fields, in the order they were added. */
-    public Map<String, Object> getValues() {
-        return Collections.unmodifiableMap(values);
-    }
-
-    public List<Predefined> getPredefined() {
-        return Collections.unmodifiableList(predefined);
     }
 
     @Override

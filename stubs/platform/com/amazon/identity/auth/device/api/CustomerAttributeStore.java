@@ -14,7 +14,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class CustomerAttributeStore {
 
-    private static final String KEY_VALUE = "value_key";
+    static final String KEY_VALUE = "value_key";
     private static final String KEY_DEFAULT_VALUE = "defaut_value_key";
 
     private static final CustomerAttributeStore INSTANCE = new CustomerAttributeStore();
@@ -54,21 +54,8 @@ public class CustomerAttributeStore {
      * account is not the signed-in one or the attribute is not set.
      */
     public MAPFuture<Bundle> getAttribute(String account, String key, Callback callback) {
-        String value = lookup(account, key);
-        if (value == null) {
-            Bundle error = MAPFuture.errorBundle("ATTRIBUTE_NOT_AVAILABLE",
-                    "No attribute " + key + " for account " + account);
-            if (callback != null) {
-                callback.onError(error);
-            }
-            return MAPFuture.failure(error);
-        }
-        Bundle result = new Bundle();
-        result.putString(KEY_VALUE, value);
-        if (callback != null) {
-            callback.onSuccess(result);
-        }
-        return MAPFuture.success(result);
+        return MAPFuture.answer(lookup(account, key), "ATTRIBUTE_NOT_AVAILABLE",
+                "No attribute " + key + " for account " + account, callback);
     }
 
     /** @return the bundle's value, else its default value, else null (also for a null bundle). */

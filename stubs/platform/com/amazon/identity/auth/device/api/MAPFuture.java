@@ -19,20 +19,26 @@ public class MAPFuture<T> {
         mError = error;
     }
 
-    static <T> MAPFuture<T> success(T result) {
-        return new MAPFuture<T>(result, null);
-    }
-
-    static <T> MAPFuture<T> failure(Bundle error) {
-        return new MAPFuture<T>(null, error);
-    }
-
-    /** Error bundle in the form the project reads (code and message keys). */
-    static Bundle errorBundle(String code, String message) {
-        Bundle error = new Bundle();
-        error.putString(KEY_ERROR_CODE, code);
-        error.putString(KEY_ERROR_MESSAGE, message);
-        return error;
+    /**
+     * Answers a call at once: {"value_key": value}, or, for a null value, an error bundle with the
+     * code and message keys the project reads. The callback, if any, gets the same outcome.
+     */
+    static MAPFuture<Bundle> answer(String value, String errorCode, String errorMessage, Callback callback) {
+        if (value == null) {
+            Bundle error = new Bundle();
+            error.putString(KEY_ERROR_CODE, errorCode);
+            error.putString(KEY_ERROR_MESSAGE, errorMessage);
+            if (callback != null) {
+                callback.onError(error);
+            }
+            return new MAPFuture<Bundle>(null, error);
+        }
+        Bundle result = new Bundle();
+        result.putString(CustomerAttributeStore.KEY_VALUE, value);
+        if (callback != null) {
+            callback.onSuccess(result);
+        }
+        return new MAPFuture<Bundle>(result, null);
     }
 
     /**

@@ -9,7 +9,6 @@ import android.os.Bundle;
  */
 public class TokenManagement {
 
-    private static final String KEY_VALUE = "value_key";
 
     private static volatile String sToken;
 
@@ -32,20 +31,7 @@ public class TokenManagement {
      *         no token. The callback, if any, is called at once with the same outcome.
      */
     public MAPFuture<Bundle> getToken(String account, String key, Bundle options, Callback callback) {
-        String token = key == null ? null : tokenFor(account);
-        if (token == null) {
-            Bundle error = MAPFuture.errorBundle("NO_TOKEN",
-                    "No token " + key + " for account " + account);
-            if (callback != null) {
-                callback.onError(error);
-            }
-            return MAPFuture.failure(error);
-        }
-        Bundle result = new Bundle();
-        result.putString(KEY_VALUE, token);
-        if (callback != null) {
-            callback.onSuccess(result);
-        }
-        return MAPFuture.success(result);
+        return MAPFuture.answer(key == null ? null : tokenFor(account), "NO_TOKEN",
+                "No token " + key + " for account " + account, callback);
     }
 }
