@@ -84,7 +84,7 @@ public final class Device implements TestEnvironmentLifecyclePlugin {
         ShadowSystemProperties.override("alexa.hintServiceUrl", server.hintServiceUrl());
     }
 
-    public static void signIn() {
+    private static void signIn() {
         MAPAccountManager.setAccount(ACCOUNT);
         CustomerAttributeStore.setAttribute("PFM", PFM);
         CustomerAttributeStore.setAttribute("COR", COR);
