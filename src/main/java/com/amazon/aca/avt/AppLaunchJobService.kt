@@ -231,6 +231,8 @@ class AppLaunchJobService : JobService(), AmazonActivityManager.IActivitySwitchO
         // Cancelling prevents onFinish from calling finishJob again after the service is gone.
         stopSelfTimer.cancel()
         LOGGER.d("Cancel stop self timer.")
+        // A submitted processEvent still runs to its end; the worker thread then exits.
+        executorService.shutdown()
         LOGGER.i("Service is destroyed; app launch session is completed.")
     }
 

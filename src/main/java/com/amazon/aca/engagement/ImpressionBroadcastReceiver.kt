@@ -25,6 +25,7 @@ class ImpressionBroadcastReceiver : BroadcastReceiver() {
     internal fun processImpression(context: Context, source: String?, surface: String?) {
         if(!ALLOW_LIST_SOURCES.contains(source) || !ALLOW_LIST_SURFACES.contains(surface)) {
             LOGGER.d("Unknown source or surface - source: $source, surface: $surface")
+            return
         }
 
         // Only the ASP surface triggers an action; any other value, including null, ends after

@@ -4,6 +4,8 @@ import com.amazon.aca.app
 import com.amazon.aca.offMain
 import com.amazon.aca.avt.persistence.AVTDatabase
 import com.amazon.aca.common.enums.Marketplace
+import com.amazon.aca.common.metrics.PlatformMonitorMetricsRecorder
+import com.amazon.aca.dagger.modules.auth.AuthModule
 import com.amazon.aca.counterRecorded
 import com.amazon.aca.host.Device
 import com.amazon.aca.host.LocalServer
@@ -90,6 +92,16 @@ class AuthenticationSyncTest {
         assertEquals("{}", app.prefs("CuesConfig").getString("FavouriteEntities", null))
         assertEquals(listOf(1.0, 1.0), successCounters())
         assertTrue(counterRecorded("AcaApplication.CorPfmChanged.ClearCuesHints"))
+    }
+
+    @Test
+    fun attributeReadsLeaveNoWorkerThreadBehind() {
+        val auth = AuthModule().acaAuthUtility(app, PlatformMonitorMetricsRecorder(app))
+        val before = Thread.getAllStackTraces().keys
+        repeat(3) { auth.countryOfResidence }
+        val started = Thread.getAllStackTraces().keys - before
+        started.forEach { it.join(5_000) }
+        assertEquals(emptyList<Thread>(), started.filter { it.isAlive })
     }
 
     @Test

@@ -368,7 +368,7 @@ class ConfigurationSyncManager @Inject constructor(
         previousInstaHintsConfigPresent: Boolean
     ): Boolean {
         if (previousInstaHintEnabledValue != cuesConfigSharedPrefHelper.isInstantHintsEnabled) {
-            LOGGER.i("Insta hints data updated, enabled : {${cuesConfigSharedPrefHelper}.isInstantHintsEnabled()}")
+            LOGGER.i("Insta hints data updated, enabled : ${cuesConfigSharedPrefHelper.isInstantHintsEnabled}")
             return true
         } else if (previousInstaHintsConfigPresent != cuesConfigSharedPrefHelper.hasInstaHintsConfig()) {
             LOGGER.i("Triggering notification to listeners - especially Vizzini since InstaHints config is updated")

@@ -122,7 +122,7 @@ class CuesConfigSharedPrefHelper @Inject constructor(private val context: Contex
 
     fun getPriorityOrderOfHints(): List<String> {
         val priorityOrderOfHintsString =
-            sharedPref.getString(KEY_PRIORITY_ORDER_OF_HINTS, null)
+            sharedPref.getString(KEY_PRIORITY_ORDER_OF_HINTS, "[]")
 
         return gson.fromJson(
             priorityOrderOfHintsString,
@@ -473,11 +473,11 @@ class CuesConfigSharedPrefHelper @Inject constructor(private val context: Contex
             // them must use lowercase names.
             putString(
                 ENTERTAINMENT_DOMAIN_DAE_LIST,
-                gson.toJson(cuesConfigs.entertainmentDomainDAEList.map { it.lowercase(Locale.getDefault()) })
+                gson.toJson(cuesConfigs.entertainmentDomainDAEList.map { it.lowercase(Locale.ROOT) })
             )
             putString(
                 NON_ENTERTAINMENT_DOMAIN_DAE_LIST,
-                gson.toJson(cuesConfigs.nonEntertainmentDomainDAEList.map { it.lowercase(Locale.getDefault()) })
+                gson.toJson(cuesConfigs.nonEntertainmentDomainDAEList.map { it.lowercase(Locale.ROOT) })
             )
             putString(
                 KEY_MAP_DAE_TO_ENTERTAINMENT_HINT_COUNT,

@@ -68,8 +68,11 @@ class CuesHintManager @Inject constructor(
                 try {
                     // If parsing throws, hintResponseSuccess stays false and an empty map is
                     // returned.
-                    hintList = retrieveHint(hintResponse)
-                    hintResponseSuccess = true
+                    val hints = retrieveHint(hintResponse)
+                    synchronized(latch) {
+                        hintList = hints
+                        hintResponseSuccess = true
+                    }
                 } catch (e: RuntimeException) {
                     LOGGER.e("Error while parsing AHS response, $e")
                     monitorMetricsRecorder.addCounter("CuesMetrics.HintResponse.ParseError", 1.0)
@@ -122,7 +125,7 @@ class CuesHintManager @Inject constructor(
 
         try {
             // The metric records 1 on timeout and 0 otherwise, so it reads as a timeout rate.
-            // After a timeout, the method returns whatever hintList holds at that moment.
+            // After a timeout, the method returns whatever the callback has stored by then.
             if (!latch.await(LATCH_TIMEOUT, TimeUnit.SECONDS))
                 monitorMetricsRecorder.addCounter("CuesMetrics.HintResponse.TimedOut", 1.0)
             else
@@ -130,12 +133,14 @@ class CuesHintManager @Inject constructor(
             monitorMetricsRecorder.addCounter("CuesMetrics.HintResponse.ThreadInterrupted", 0.0)
         } catch (e: InterruptedException) {
             monitorMetricsRecorder.addCounter("CuesMetrics.HintResponse.ThreadInterrupted", 1.0)
+            Thread.currentThread().interrupt()
         }
         // Records 0 for every outcome except a parsed response received before the wait ended.
-        monitorMetricsRecorder.addCounter("CuesMetrics.HintResponse.Success", if (hintResponseSuccess) 1.0 else 0.0)
+        val (hints, success) = synchronized(latch) { hintList to hintResponseSuccess }
+        monitorMetricsRecorder.addCounter("CuesMetrics.HintResponse.Success", if (success) 1.0 else 0.0)
 
-        LOGGER.i("hints fetched: " + hintList.size)
-        return hintList
+        LOGGER.i("hints fetched: " + hints.size)
+        return hints
     }
 
     /**

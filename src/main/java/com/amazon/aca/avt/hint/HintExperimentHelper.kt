@@ -159,11 +159,11 @@ constructor(
 
                 // Extract the weblab from each match
                 for (weblabMatch in weblabMatches) {
-                    // For example, {{Weblab:gate:A}} becomes gate:A here and A after the keyword
-                    // is removed.
-                    val weblab = weblabMatch.value.removeSurrounding(
-                        WEBLAB_VAR_PREFIX,
-                        WEBLAB_VAR_SUFFIX
+                    // For example, {{Weblab:gate:A}} (or {{WEBLAB:gate:A}}, as the match ignores
+                    // case) becomes gate:A here and A after the keyword is removed.
+                    val weblab = weblabMatch.value.substring(
+                        WEBLAB_VAR_PREFIX.length,
+                        weblabMatch.value.length - WEBLAB_VAR_SUFFIX.length
                     )
                     val isGate = weblab.contains(GATING_WEBLAB)
                     val isExperiment = weblab.contains(EXPERIMENTAL_WEBLAB)

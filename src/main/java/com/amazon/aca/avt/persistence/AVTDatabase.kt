@@ -40,6 +40,7 @@ abstract class AVTDatabase : RoomDatabase() {
          * The database is one per process, so the prefix from the first getInstance call wins and
          * later prefixes are ignored.
          */
+        @Volatile
         private var instance: AVTDatabase? = null
 
         fun getInstance(

@@ -195,6 +195,7 @@ class AcaAuthUtility @VisibleForTesting constructor(
             LOGGER.d("Asynchronously pre-fetching customer attributes to cache")
             prefetchCustomerAttributesFromMAP(forceUpdate = false, forceCommit = true)
         }
+        executor.shutdown()
         return attributeValue!!
     }
 

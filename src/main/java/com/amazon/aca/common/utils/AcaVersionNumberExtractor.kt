@@ -32,8 +32,8 @@ object AcaVersionNumberExtractor {
                     val fullVersionName = pInfo.versionName
                     if (fullVersionName != null && fullVersionName.isNotEmpty()) {
                         // Takes the segment after the first hyphen, e.g. a version name
-                        // "1.2-3.4.5-beta" yields "3.4.5".
-                        val webLabVersion = fullVersionName.split("-")[1]
+                        // "1.2-3.4.5-beta" yields "3.4.5"; a name without a hyphen gives the default.
+                        val webLabVersion = fullVersionName.split("-").getOrElse(1) { "" }
                         // Only dot-separated runs of digits pass, e.g. "3.4.5" or "7"; "3.4b" or
                         // "3..4" fall back to the default.
                         if (WEB_LAB_APP_VERSION_REGEX_PATTERN.matcher(webLabVersion).matches()) {

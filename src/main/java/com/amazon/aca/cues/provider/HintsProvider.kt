@@ -360,7 +360,7 @@ class HintsProvider : ContentProvider() {
             LOGGER.i("Application for the request is $application")
 
             // both URI1 and URI2 are capable of fetching HintList from their respective call-backs. This is controlled by an experiment
-            if ("AVT" == domain && "Ambient" == application && migrateAmbientHintsTreatment == WeblabTreatment.C) {
+            if ("AVT" == domain && "AMBIENT" == application && migrateAmbientHintsTreatment == WeblabTreatment.C) {
                 // ambient requests get an empty cursor here
                 hintCursor = MatrixCursor(arrayOf(
                         "HINT_ID",

@@ -223,6 +223,8 @@ class InstaHintsHelper @Inject constructor(
         GlobalScope.async {
           LOGGER.i("Scheduling asynchronous AHS sync for number of DAE's: " + AHSSyncForDAEListFinal.size)
           syncHintsForListOfDAE(AHSSyncForDAEListFinal, hintLimit)
+        }.invokeOnCompletion { e ->
+          if (e != null) LOGGER.e("Asynchronous AHS sync failed", e)
         }
       } else {
         LOGGER.i("AHSSyncForDAEListFinal is empty. Not scheduling sync.")

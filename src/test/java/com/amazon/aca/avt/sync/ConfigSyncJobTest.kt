@@ -56,6 +56,7 @@ class ConfigSyncJobTest {
 
     @Test
     fun syncStoresTheServersConfiguration() {
+        assertEquals(emptyList<String>(), cues.getPriorityOrderOfHints())
         val service = run(10002)
         assertEquals(listOf(1.0), syncCounter())
 
@@ -78,6 +79,7 @@ class ConfigSyncJobTest {
         assertTrue(cues.isInstantHintsEnabled && cues.isCuesEnabled)
         assertEquals(listOf("The Example Band"), cues.getFavouriteEntities()["PlayMusicIntent.Artist"])
         assertEquals(listOf("SearchIntent"), cues.getKnownIntents())
+        assertEquals(listOf("PlayVideoIntent", "NewReleasesIntent", "SearchIntent"), cues.getPriorityOrderOfHints())
         // The hint service is asked for at most ahsDailySyncDAECount (3) of the four updated DAEs.
         val synced = offMain { db.getHintListDAO().getAll() }.map { it!!.DAE }.filter { it.contains("com.example") }.toSet()
         assertEquals(3, synced.size)

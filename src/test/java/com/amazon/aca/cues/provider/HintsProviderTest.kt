@@ -88,6 +88,10 @@ class HintsProviderTest {
         assertEquals(0, query(utils.uriForGetCuesServiceHintsAPI)!!.use { it.count })
         weblab(HintsProvider.DISABLE_HINT_CACHING_WEBLAB, "T1")
         assertEquals(setOf("hint-video-launch-01", "hint-video-launch-02"), rows(query(utils.uriForGetCuesServiceHintsAPI)).keys)
+        // ambient requests stay with the first URI while they are migrated (treatment C)
+        val calls = hintServiceCalls()
+        assertEquals(0, query(utils.uriForGetCuesServiceHintsAPI, dae = "AVT/AMBIENT/Ambient")!!.use { it.count })
+        assertEquals(calls, hintServiceCalls())
         assertNull(query())
         assertNull(query("content://com.amazon.cues.hints.provider/getOtherHints"))
     }

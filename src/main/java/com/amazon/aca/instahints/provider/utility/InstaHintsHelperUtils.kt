@@ -1,7 +1,6 @@
 package com.amazon.aca.instahints.provider.utility
 
 import com.amazon.aca.common.logging.Logger
-import org.apache.commons.collections4.map.CaseInsensitiveMap
 
 class InstaHintsHelperUtils {
     companion object {
@@ -30,8 +29,11 @@ class InstaHintsHelperUtils {
     // Returns the argument bound to "key = ?" in the selection, if any.
     fun getQueryParam(key: String, selection: String?, selectionArgs: Array<out String?>?): String? {
         val regEx: Regex = Regex(" *$key *= *[?] *")
-        return selection?.split("and|AND".toRegex())
-            ?.mapIndexedNotNull { idx, s -> if (s.matches(regEx)) selectionArgs?.getOrNull(idx) else null }
+        // Clauses split on the whole word only; each argument belongs to the "?" it fills, counted
+        // over the clauses before it.
+        val clauses = selection?.split("\\b(and|AND)\\b".toRegex())
+        return clauses
+            ?.mapIndexedNotNull { idx, s -> if (s.matches(regEx)) selectionArgs?.getOrNull(clauses.take(idx).sumOf { it.count { c -> c == '?' } }) else null }
             ?.getOrNull(0)
     }
 
@@ -76,7 +78,7 @@ class InstaHintsHelperUtils {
             // E.g. a daily count of 10 with 3 already used leaves up to 7.
             val ahsDailySyncDAECountFinal = ahsDailySyncDAECount - countOfDAEsSyncedToday
             val mapDAEToLastAHSSyncTimeForDAEsToSync: MutableMap<String, Long> =
-                CaseInsensitiveMap()
+                LinkedHashMap()
             for (DAE in ahsSyncForDAEListAll) {
                 if (mapDAEToLastAHSSyncTime[DAE] != null) {
                     LOGGER.d(

@@ -17,7 +17,7 @@ class GetSkillInfoContract {
              * Matching ignores case; any other value gives null, so the caller decides whether
              * that is an error.
              */
-            internal fun from(findValue: String): EnablementStatus? = when (findValue.uppercase(Locale.getDefault())) {
+            internal fun from(findValue: String): EnablementStatus? = when (findValue.uppercase(Locale.ROOT)) {
                 "ENABLED" -> Enabled
                 "UNDEFINED" -> Undefined
                 else -> null
@@ -35,7 +35,7 @@ class GetSkillInfoContract {
              * Same matching rule as EnablementStatus: case is ignored and unrecognised values
              * return null.
              */
-            internal fun from(findValue: String) = when (findValue.uppercase(Locale.getDefault())) {
+            internal fun from(findValue: String) = when (findValue.uppercase(Locale.ROOT)) {
                 "ACCOUNT_LINKED" -> AccountLinked
                 "UNDEFINED" -> Undefined
                 "NOT_LINKED" -> NotLinked

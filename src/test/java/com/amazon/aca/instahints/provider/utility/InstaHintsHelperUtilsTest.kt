@@ -27,7 +27,7 @@ class InstaHintsHelperUtilsTest {
             "home" to now - 40 * hour)
         val due = listOf("yesterday", "never", "lastWeek")
         // 5 a day: "today" and the expired non-entertainment "home" take two, the three due fit, never-synced first.
-        assertEquals(listOf("never", "lastweek", "yesterday"), utils.getDAEsToSyncCurrently(due, synced, 5, listOf("home"), 6 * hour))
+        assertEquals(listOf("never", "lastWeek", "yesterday"), utils.getDAEsToSyncCurrently(due, synced, 5, listOf("home"), 6 * hour))
         assertEquals(listOf("never"), utils.getDAEsToSyncCurrently(due, synced, 3, listOf("home"), 6 * hour))
         assertEquals(emptyList<String>(), utils.getDAEsToSyncCurrently(due, synced, 2, listOf("home"), 6 * hour))
     }
