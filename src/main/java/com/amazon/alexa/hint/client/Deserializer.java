@@ -155,7 +155,16 @@ class Deserializer {
                     }
                     reader.skipValue();
                 }
+                // Names left after "hints", and below those left after "_embedded", are skipped.
+                while (reader.hasNext()) {
+                    reader.nextName();
+                    reader.skipValue();
+                }
                 reader.endObject();
+            }
+            while (reader.hasNext()) {
+                reader.nextName();
+                reader.skipValue();
             }
             reader.endObject();
         }

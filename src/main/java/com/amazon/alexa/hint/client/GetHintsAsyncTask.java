@@ -237,7 +237,8 @@ final class GetHintsAsyncTask extends AsyncTask<AuthenticationManager, Void, Get
      */
     @Override
     protected void onPostExecute(Result result) {
-        if (mCallback != null) {
+        // A null result (no client or no AuthenticationManager) reaches no callback.
+        if (mCallback != null && result != null) {
             // An error takes precedence over a response.
             if (result.mHintError != null) {
                 mCallback.onHintError(mId, result.mHintError);

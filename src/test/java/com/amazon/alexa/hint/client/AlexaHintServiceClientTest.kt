@@ -1,9 +1,13 @@
 package com.amazon.alexa.hint.client
 
+import amazon.knight.utils.MarketplaceUtils
+import android.os.AsyncTask
 import com.amazon.aca.app
 import com.amazon.aca.await
 import com.amazon.aca.host.Device
 import com.amazon.aca.host.LocalServer
+import com.amazon.alexa.hint.client.auth.AuthenticationManager
+import com.amazon.alexa.hint.client.impressions.RecordImpressionsAsyncTask
 import com.amazon.alexa.hint.client.impressions.RecordImpressionsCallback
 import com.amazon.alexa.hint.client.impressions.RecordImpressionsRequest
 import com.amazon.alexa.hint.client.impressions.RecordImpressionsResponse
@@ -118,9 +122,26 @@ class AlexaHintServiceClientTest {
         assertEquals("c", parsed.getHintContent(Locale.US).caption)
         assertNull(parsed.getHintContent(Locale.GERMANY))
         assertEquals(listOf("h1"), parse("""{"_embedded":{"hints":[$hint]}}""").map { it.id })
+        assertEquals(listOf("h1"), parse("""{"_embedded":{"hints":[$hint],"count":1},"_links":{"self":{}}}""").map { it.id })
         assertEquals(0, parse("""{"page":1}""").size)
         for (broken in listOf("[{", "null", "")) {
             assertTrue(broken, runCatching { parse(broken) }.exceptionOrNull() is IOException)
         }
+    }
+
+    /** A task whose client has been collected (its weak reference then holds null) ends without an answer. */
+    @Test
+    fun tasksWhoseClientIsGoneEndQuietly() {
+        val auth = AuthenticationManager.getInstance(app)
+        val request = RecordImpressionsRequest("AVT", null, "AppLaunch")
+        val impressions = RecordImpressionsAsyncTask(null, "i", request, null, MarketplaceUtils.getInstance(app)).execute(auth)
+        assertNull(impressions.get())
+        var answered = false
+        val hints = GetHintsAsyncTask(null, "h", videoLaunch().build(), object : AlexaHintServiceClient.Callback {
+            override fun onHintResponse(requestId: String, hintResponse: HintResponse) { answered = true }
+            override fun onHintError(requestId: String, hintError: HintError) { answered = true }
+        }).execute(auth)
+        await { impressions.status == AsyncTask.Status.FINISHED && hints.status == AsyncTask.Status.FINISHED }
+        assertFalse(answered)
     }
 }

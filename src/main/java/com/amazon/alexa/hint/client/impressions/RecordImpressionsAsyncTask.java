@@ -94,7 +94,7 @@ public class RecordImpressionsAsyncTask extends
     @Override
     protected RecordImpressionsAsyncTask.Result doInBackground(AuthenticationManager... params) {
         RecordImpressionsAsyncTask.Result result = null;
-        if (params != null && params.length > 0) {
+        if (params != null && params.length > 0 && clientRef.get() != null) {
             // The fill-ins run before serialization so the payload carries them. Each one only
             // fills a value the caller left unset.
             checkAndFillMarketplaceId();
