@@ -86,7 +86,7 @@ public class AlexaHintServiceClient {
      *
      * @return A singleton instance of the AlexaHintServiceClient.
      */
-    public static AlexaHintServiceClient getInstance(Context context) {
+    public static synchronized AlexaHintServiceClient getInstance(Context context) {
         // Only the first call's context is used; later calls return the existing instance and
         // ignore their argument. The application context is kept so the singleton does not pin an
         // Activity or Service.

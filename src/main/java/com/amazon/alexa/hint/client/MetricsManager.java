@@ -76,8 +76,8 @@ class MetricsManager {
         // submission are caught and logged there, so true does not confirm delivery.
         boolean result = false;
 
-        // The factory is fetched once and passed down. If it is null, createMetricsEvent tries to
-        // get it once more before giving up.
+        // The factory is fetched and passed down. If it is null, createMetricsEvent tries to get it
+        // once more before giving up, and recordEvent takes the factory that retry cached.
         MetricsFactory metricsFactory = getMetricsFactory(context);
         MetricEvent metricEvent = createMetricsEvent(context, programName, sourceTag, metricsFactory);
 
@@ -94,7 +94,7 @@ class MetricsManager {
                 metricEvent.addString(dataPair.getMetadataName(), dataPair.getMetadataValue());
         }
 
-        recordEvent(metricEvent, metricsFactory);
+        recordEvent(metricEvent, getMetricsFactory(context));
         result = true;
         return result;
     }

@@ -178,6 +178,8 @@ public class RecordImpressionsAsyncTask extends
             return new RecordImpressionsAsyncTask.Result(
                     new RecordImpressionsResponse(RecordImpressionsResponse.CLIENT_ERROR_CODE));
         } finally {
+            // Releases the socket and the unread response stream.
+            urlConnection.disconnect();
             Trace.endSection();
         }
     }
