@@ -94,7 +94,7 @@ public class RecordImpressionsAsyncTask extends
     @Override
     protected RecordImpressionsAsyncTask.Result doInBackground(AuthenticationManager... params) {
         RecordImpressionsAsyncTask.Result result = null;
-        if (params != null && params.length > 0) {
+        if (params != null && params.length > 0 && clientRef.get() != null) {
             // The fill-ins run before serialization so the payload carries them. Each one only
             // fills a value the caller left unset.
             checkAndFillMarketplaceId();
@@ -178,6 +178,8 @@ public class RecordImpressionsAsyncTask extends
             return new RecordImpressionsAsyncTask.Result(
                     new RecordImpressionsResponse(RecordImpressionsResponse.CLIENT_ERROR_CODE));
         } finally {
+            // Releases the socket and the unread response stream.
+            urlConnection.disconnect();
             Trace.endSection();
         }
     }
