@@ -157,6 +157,7 @@ public class RecordImpressionsAsyncTask extends
             outputWriter.write(payloadJson);
         } catch (IOException ex) {
             Log.d(TAG, "Failed to open connection and write to server at " + url, ex);
+            urlConnection.disconnect();
             return new RecordImpressionsAsyncTask.Result(
                     new RecordImpressionsResponse(RecordImpressionsResponse.CLIENT_ERROR_CODE));
         }
