@@ -38,14 +38,14 @@ class AVTCoreManager @Inject constructor() {
     fun submit(submitRunnable: Runnable): Boolean {
         // True while the executor still accepts work. Checked and acted on under the same lock as
         // cancelAndShutdown, so a shutdown cannot slip in between the check and the submit.
-        val shutdown = !avtSingleThreadExecutor.isShutdown
+        val acceptsWork = !avtSingleThreadExecutor.isShutdown
 
-        if (shutdown) {
+        if (acceptsWork) {
             // Replaces any earlier future, so only the most recent job can be cancelled later.
             currentFuture = avtSingleThreadExecutor.submit(submitRunnable)
         }
 
-        return shutdown
+        return acceptsWork
     }
 
     /**

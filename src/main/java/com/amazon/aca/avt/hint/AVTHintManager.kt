@@ -149,7 +149,7 @@ public class AVTHintManager @Inject constructor(
                     }
 
                     val hintCaption = hintContent.caption
-                    if ((hintCaption.isNullOrBlank())) {
+                    if (hintCaption.isNullOrBlank()) {
                         throw RuntimeException("Hint caption is missing, cannot show voice tip")
                     }
 

@@ -22,7 +22,7 @@ class CuesHintHelper @Inject constructor(
 ) {
 
     fun getHintsForDAEAndLocale(DAE: String, locale: String, hintLimit: Int): HintList? {
-        var avtHint: HintList? = null
+        var hintList: HintList? = null
         LOGGER.i("Fetching hints for $DAE $locale")
         // The DAE must look like "domain/application/eventType". With fewer than three parts the
         // indexing throws and the method returns null. Parts after the third are ignored.
@@ -53,7 +53,7 @@ class CuesHintHelper @Inject constructor(
                                     hintLimit
                                 )
                 val hintObjectForLocale = hintsByLocale[locale]
-                avtHint = hintObjectForLocale?.let { HintList(DAE, locale, hintObjectForLocale) }
+                hintList = hintObjectForLocale?.let { HintList(DAE, locale, hintObjectForLocale) }
             } else {
                 // All locales of this DAE are replaced in one transaction. On a wake word change,
                 // every cues hint is deleted first, since those rows were fetched under the
@@ -102,10 +102,10 @@ class CuesHintHelper @Inject constructor(
                 } else {
                     // This branch only runs when the wake word is unchanged, so returning early
                     // skips nothing that the wake word update below would change.
-                    avtHint = retrieveHintFromDB(DAE, locale)
-                    if (avtHint != null) {
+                    hintList = retrieveHintFromDB(DAE, locale)
+                    if (hintList != null) {
                         LOGGER.d("Retrieved hints from DB for DAE = $DAE")
-                        return avtHint
+                        return hintList
                     } else {
                         LOGGER.i("Null returned while retrieving hints from DB for DAE = $DAE")
                         hintsByLocale = cuesHintManager.getHintsFromServer(
@@ -124,10 +124,10 @@ class CuesHintHelper @Inject constructor(
                 // The result comes from the fetched map, not the database. A locale missing from
                 // the response yields null.
                 val hintObjectForLocale = hintsByLocale[locale]
-                avtHint = hintObjectForLocale?.let { HintList(DAE, locale, hintObjectForLocale) }
+                hintList = hintObjectForLocale?.let { HintList(DAE, locale, hintObjectForLocale) }
             }
         }
-        return avtHint
+        return hintList
     }
 
     private fun retrieveHintFromDB(DAE: String, locale: String): HintList? {

@@ -62,7 +62,7 @@ constructor(
      * @param weblabEmbeddedHint the hint retrieved from Configuration Service.
      * @return an `ExperimentalHint` object containing the gating and experimental weblabs and the
      * filtered hint text. If there is no weblab present in the passed hint, the returned object
-     * will contain the original hint text, null weblabs, and the NO_WEBLAB hint status code.
+     * will contain the original hint text, null weblabs, and the SUCCESS_NO_WEBLAB hint status code.
      */
     fun extractWeblabAndHint(weblabEmbeddedHint: String?, hintText: String?): ExperimentalHint {
         val experimentalHint: ExperimentalHint
@@ -140,9 +140,9 @@ constructor(
         // The lazy .*? stops at the first }}, so {{Weblab:gate:A}}{{Weblab:experiment:B}} yields
         // two separate matches.
         val weblabMatches = weblabRegex.findAll(hintString)
-        val hintCount = weblabMatches.count()
+        val weblabCount = weblabMatches.count()
 
-        return when (hintCount) {
+        return when (weblabCount) {
             0 -> {
                 ExperimentalHint(
                     null, null, null,

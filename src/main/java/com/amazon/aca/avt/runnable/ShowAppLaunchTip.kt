@@ -95,7 +95,7 @@ class ShowAppLaunchTip @Inject constructor(
         // no sleep.
         val displayDelay: Long = Math.max(
             0L,
-            hintConfig.totalDisplayDelayMillis - MY_EXPECTED_RUNNABLE_LATENCY_MILLIS - extraDelay
+            hintConfig.totalDisplayDelayMillis - EXPECTED_RUNNABLE_LATENCY_MILLIS - extraDelay
         )
 
         if (displayDelay > 0) {
@@ -205,7 +205,7 @@ class ShowAppLaunchTip @Inject constructor(
         private val LOGGER = Logger.getLogger(ShowAppLaunchTip::class.java)
 
         private const val MAX_DISPLAY_TIME_MILLIS = 8000L
-        private const val MY_EXPECTED_RUNNABLE_LATENCY_MILLIS = 5000L
+        private const val EXPECTED_RUNNABLE_LATENCY_MILLIS = 5000L
 
         private const val VOICE_TIP_CANCELLED_EARLY = "AppLaunchVoiceTip.Displayed.CanceledEarly"
         private const val NOT_DISPLAYED_THREAD_INTERRUPT_DELAY =

@@ -46,9 +46,9 @@ class AVTValidator @Inject constructor(private val context: Context) {
 
     fun isMediaSessionActive(packageName: String): Boolean {
         val mediaSessionManager = context.getSystemService(Context.MEDIA_SESSION_SERVICE) as MediaSessionManager
-        val mActiveSessionControllers = mediaSessionManager.getActiveSessions(null)
+        val activeSessionControllers = mediaSessionManager.getActiveSessions(null)
         // Any active session owned by the package matches, not only the one in focus.
-        return mActiveSessionControllers.any { it?.packageName == packageName }
+        return activeSessionControllers.any { it?.packageName == packageName }
     }
 
     fun isAppSupported(packageName: String, minSupportedVersionCode: Int): Boolean {
