@@ -119,7 +119,7 @@ public class AlexaHintServiceClient {
      * defaults. The Context is held weakly, so getContext() may later return null.
      */
     AlexaHintServiceClient(Context context,
-                           AuthenticationManager authenticationProvider,
+                           AuthenticationManager authenticationManager,
                            MetricsManager metricsManager,
                            MarketplaceUtils marketplaceUtils,
                            ExecutorService backgroundExecutorService,
@@ -127,7 +127,7 @@ public class AlexaHintServiceClient {
                            ContextualMetadataSupplier contextualMetadataSupplier) {
         mContext = new WeakReference<>(context);
         mMetricsManager = metricsManager;
-        mAuthenticationManager = authenticationProvider;
+        mAuthenticationManager = authenticationManager;
         mMarketplaceUtils = marketplaceUtils;
         mExecutorService = backgroundExecutorService;
         mEndpointResolver = endpointResolver;
@@ -164,9 +164,10 @@ public class AlexaHintServiceClient {
         } catch (RejectedExecutionException e) {
             Log.e(TAG, "Unable to submit async task");
             if (callback != null) {
-                // The task never ran, so the response carries -1 instead of an HTTP status.
+                // The task never ran, so the response carries CLIENT_ERROR_CODE instead of an HTTP
+                // status.
                 callback.onRecordImpressionError(id,
-                        new RecordImpressionsResponse(-1));
+                        new RecordImpressionsResponse(RecordImpressionsResponse.CLIENT_ERROR_CODE));
             }
         } finally {
             Trace.endSection();

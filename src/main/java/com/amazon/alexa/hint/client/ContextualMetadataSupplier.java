@@ -27,15 +27,15 @@ class ContextualMetadataSupplier {
 
     public String getContextualMetadata(Context context,
             FreetimeModeRetriever freetimeModeRetriever) throws JsonProcessingException {
-        ContextualMetadata.Builder contextualMetadatBuilder = new ContextualMetadata.Builder();
+        ContextualMetadata.Builder contextualMetadataBuilder = new ContextualMetadata.Builder();
 
-        setFreetimeMode(context, freetimeModeRetriever, contextualMetadatBuilder);
+        setFreetimeMode(context, freetimeModeRetriever, contextualMetadataBuilder);
 
-        ContextualMetadata ContextualMetadata = contextualMetadatBuilder.build();
+        ContextualMetadata contextualMetadata = contextualMetadataBuilder.build();
 
         // URL_SAFE uses "-" and "_" and NO_WRAP drops line breaks, so the result fits in a query
         // parameter. For example, "{}" encodes to "e30=".
-        return Base64.encodeToString(mapper.writeValueAsBytes(ContextualMetadata),
+        return Base64.encodeToString(mapper.writeValueAsBytes(contextualMetadata),
                 Base64.URL_SAFE | Base64.NO_WRAP);
     }
 
@@ -49,11 +49,11 @@ class ContextualMetadataSupplier {
      */
     private static void setFreetimeMode(final Context context,
             final FreetimeModeRetriever freetimeModeRetriever,
-            final ContextualMetadata.Builder contextualMetadatBuilder) {
+            final ContextualMetadata.Builder contextualMetadataBuilder) {
         try {
             final FreetimeMode freetimeMode = freetimeModeRetriever.getFreetimeMode(context);
 
-            contextualMetadatBuilder.setFreetimeMode(freetimeMode);
+            contextualMetadataBuilder.setFreetimeMode(freetimeMode);
         } catch (final Exception e) {
             Log.e(TAG,
                     "Exception retrieving freetime mode, omitting its value from contextual metadata",

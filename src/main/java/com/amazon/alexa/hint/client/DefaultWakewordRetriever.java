@@ -14,10 +14,6 @@ import org.apache.commons.lang.StringUtils;
  */
 public class DefaultWakewordRetriever implements WakewordRetriever {
 
-    /**
-     * Capture and fallback both go through this resolver. The Trace section opened below is always
-     * closed in the finally block, including on the early returns.
-     */
     private static final String TAG = DefaultWakewordRetriever.class.getSimpleName();
 
     private static final Uri WAKEWORD_CONTENT_URI = Uri.parse("content://amazon.speech.wakewordservice.provider/wakeword_model");
@@ -30,6 +26,11 @@ public class DefaultWakewordRetriever implements WakewordRetriever {
 
     private static final String[] PROJECTION = new String[]{COLUMN_MODEL_NAME, COLUMN_MODEL_STATUS};
 
+    /**
+     * The provider query and the settings fallback both go through the context's ContentResolver.
+     * The Trace section opened below is always closed in the finally block, including on the early
+     * returns.
+     */
     @Override
     public String getWakeword(Context context) {
         String wakeword = null;

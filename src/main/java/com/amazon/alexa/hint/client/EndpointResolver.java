@@ -133,15 +133,15 @@ class EndpointResolver {
 
     /**
      * @param context  Android context used to read endpoint resources
-     * @param studioUrl the SCL host to verify
+     * @param sclHost the SCL host to verify
      * @param allowedEndpoints the Android resource keys of the endpoints to verify
      *                         against
      * @return true if the host matches one of the given endpoints
      */
-    private boolean containsEndpoint(Context context, String studioUrl, int... allowedEndpoints) {
+    private boolean containsEndpoint(Context context, String sclHost, int... allowedEndpoints) {
         // Exact, case-sensitive comparison. Passing no keys returns false.
         for (int allowedEndpoint : allowedEndpoints) {
-            if (studioUrl.equals(context.getString(allowedEndpoint))) {
+            if (sclHost.equals(context.getString(allowedEndpoint))) {
                 return true;
             }
         }

@@ -86,9 +86,9 @@ final class GetHintsAsyncTask extends AsyncTask<AuthenticationManager, Void, Get
             return null;
         }
 
-        HttpURLConnection mUrlConnection = null;
+        HttpURLConnection urlConnection = null;
         Result result = new Result();
-        InputStream mInputStream = null;
+        InputStream inputStream = null;
         URL url = null;
         // Stays null for every error raised before the response headers are read.
         String amznRequestId = null;
@@ -159,10 +159,10 @@ final class GetHintsAsyncTask extends AsyncTask<AuthenticationManager, Void, Get
                     return result;
                 }
 
-                mUrlConnection = authenticationManager.openConnection(context, url);
+                urlConnection = authenticationManager.openConnection(context, url);
                 // Reading the response code performs the request.
-                int statusCode = mUrlConnection.getResponseCode();
-                Map<String, List<String>> headerFields = mUrlConnection.getHeaderFields();
+                int statusCode = urlConnection.getResponseCode();
+                Map<String, List<String>> headerFields = urlConnection.getHeaderFields();
                 if (headerFields != null) {
                     // Only the first value of this header is kept as the service request id.
                     List<String> amznRequestIds = headerFields.get("X-Amzn-RequestId");
@@ -172,10 +172,10 @@ final class GetHintsAsyncTask extends AsyncTask<AuthenticationManager, Void, Get
                 }
 
                 if (statusCode == HttpURLConnection.HTTP_OK) {
-                    mInputStream = mUrlConnection.getInputStream();
+                    inputStream = urlConnection.getInputStream();
 
                     // Deserialize the InputStream to a HintResponse
-                    result.mHintResponse = toHintResponse(amznRequestId, mInputStream);
+                    result.mHintResponse = toHintResponse(amznRequestId, inputStream);
                 } else {
                     String errorMsg;
                     // A 204 is reported as an error carrying the status code, not as an empty
@@ -184,8 +184,8 @@ final class GetHintsAsyncTask extends AsyncTask<AuthenticationManager, Void, Get
                         errorMsg = "No hints available, please check your request information - " + url;
                     } else {
                         // read error body
-                        mInputStream = mUrlConnection.getErrorStream();
-                        errorMsg = mInputStream == null ? "null" : toString(mInputStream);
+                        inputStream = urlConnection.getErrorStream();
+                        errorMsg = inputStream == null ? "null" : toString(inputStream);
                     }
                     result.mHintError = new HintError(amznRequestId, String.format(ERROR_MSG_TEMPLATE, statusCode, errorMsg));
                     // The raw status code is kept so callers can tell service errors apart.
@@ -198,14 +198,14 @@ final class GetHintsAsyncTask extends AsyncTask<AuthenticationManager, Void, Get
             }
         } finally {
             // Terminate connection and close input stream
-            if (mInputStream != null) {
+            if (inputStream != null) {
                 try {
-                    mInputStream.close();
+                    inputStream.close();
                 } catch (IOException ignored) {
                 }
             }
-            if (mUrlConnection != null) {
-                mUrlConnection.disconnect();
+            if (urlConnection != null) {
+                urlConnection.disconnect();
             }
             Trace.endSection();
         }

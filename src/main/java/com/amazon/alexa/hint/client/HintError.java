@@ -25,29 +25,29 @@ public final class HintError extends RuntimeException {
 
     private final String mServiceRequestId;
 
-    HintError(String mServiceRequestId, String message) {
+    HintError(String serviceRequestId, String message) {
         super(message);
         this.message = message;
         // The deprecated field points back at this error, so older callers that read it get the
         // same object that was thrown.
         exception = this;
-        this.mServiceRequestId = mServiceRequestId;
+        this.mServiceRequestId = serviceRequestId;
     }
 
-    HintError(String mServiceRequestId, String message, Throwable cause) {
+    HintError(String serviceRequestId, String message, Throwable cause) {
         super(message, cause);
         this.message = message;
         exception = this;
-        this.mServiceRequestId = mServiceRequestId;
+        this.mServiceRequestId = serviceRequestId;
     }
 
-    HintError(String mServiceRequestId, Throwable cause) {
+    HintError(String serviceRequestId, Throwable cause) {
         super(cause);
         // Matches what super(cause) uses as the message: null when there is no cause, otherwise
         // the cause's toString.
         message = cause == null ? null : cause.toString();
         exception = this;
-        this.mServiceRequestId = mServiceRequestId;
+        this.mServiceRequestId = serviceRequestId;
     }
 
     /**

@@ -72,10 +72,6 @@ class MetricsManager {
                                                  final String sourceTag,
                                                  final String eventName,
                                                  final MetadataBuilder data) {
-        // True only means an event was created and handed to recordEvent. Failures during
-        // submission are caught and logged there, so true does not confirm delivery.
-        boolean result = false;
-
         // The factory is fetched and passed down. If it is null, createMetricsEvent tries to get it
         // once more before giving up, and recordEvent takes the factory that retry cached.
         MetricsFactory metricsFactory = getMetricsFactory(context);
@@ -83,7 +79,7 @@ class MetricsManager {
 
         // Null when no factory could be obtained or the factory refused to create the event.
         if(metricEvent == null) {
-            return result;
+            return false;
         }
 
         // Each call adds exactly 1 to the named counter.
@@ -95,8 +91,9 @@ class MetricsManager {
         }
 
         recordEvent(metricEvent, getMetricsFactory(context));
-        result = true;
-        return result;
+        // True only means an event was created and handed to recordEvent. Failures during
+        // submission are caught and logged there, so true does not confirm delivery.
+        return true;
     }
 
     /**

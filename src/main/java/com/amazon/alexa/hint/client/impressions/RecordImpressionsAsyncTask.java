@@ -190,13 +190,13 @@ public class RecordImpressionsAsyncTask extends
         // The callback runs only when a response exists. A missing client, missing parameters or a
         // failed request-method setup end without any callback.
         if (recordImpressionsCallback != null && result != null
-                && result.getHintResponse() != null) {
-            if (result.getHintResponse().isError()) {
+                && result.getResponse() != null) {
+            if (result.getResponse().isError()) {
                 recordImpressionsCallback.onRecordImpressionError(requestId,
-                        result.getHintResponse());
+                        result.getResponse());
             } else {
                 recordImpressionsCallback.onRecordImpressionResponse(requestId,
-                        result.getHintResponse());
+                        result.getResponse());
             }
             super.onPostExecute(result);
         }
@@ -209,7 +209,7 @@ public class RecordImpressionsAsyncTask extends
 
     /**
      * Fills {@link RecordImpressionsAsyncTask#recordImpressionsRequest} with
-     * an {@code obfuscatedMarketplace} if there isn't one already added.
+     * an {@code obfuscatedMarketplaceId} if there isn't one already added.
      */
     private void checkAndFillMarketplaceId() {
         try {
@@ -297,14 +297,14 @@ public class RecordImpressionsAsyncTask extends
      * Class for passing information from {@code doInBackground} to the callback on the UI Thread.
      */
     public static class Result {
-        private final RecordImpressionsResponse hintResponse;
+        private final RecordImpressionsResponse response;
 
-        public Result(RecordImpressionsResponse HintResponse) {
-            this.hintResponse = HintResponse;
+        public Result(RecordImpressionsResponse response) {
+            this.response = response;
         }
 
-        public RecordImpressionsResponse getHintResponse() {
-            return hintResponse;
+        public RecordImpressionsResponse getResponse() {
+            return response;
         }
     }
 }
