@@ -48,8 +48,8 @@ class ConfigurationProvider @Inject constructor(
     val syncConfig: AVTSyncConfig get() {
         // Defaults: one day sync interval, five minutes initial backoff
         return AVTSyncConfig(
-            sharedPrefProvider.getPeriodicSyncIntervalMillis(86400000L),
-            sharedPrefProvider.getPeriodicSyncInitialBackoffMillis(300000L)
+            sharedPrefProvider.getPeriodicSyncIntervalMillis(AVTSyncConfig.SYNC_CONFIG_SYNC_REPEAT_INTERVAL_MILLIS),
+            sharedPrefProvider.getPeriodicSyncInitialBackoffMillis(AVTSyncConfig.SYNC_CONFIG_SYNC_RETRY_INTERVAL_MILLIS)
         )
     }
 

@@ -12,23 +12,23 @@ import javax.inject.Provider;
  * the config DAO provider, and neither result is kept here.
  */
 public final class ConfigurationProvider_Factory implements Factory<ConfigurationProvider> {
-  private final Provider<SharedPrefProvider> sharedPrefProvider;
+  private final Provider<SharedPrefProvider> sharedPrefProviderProvider;
 
   private final Provider<AppConfigDao> appConfigDaoProvider;
 
-  public ConfigurationProvider_Factory(Provider<SharedPrefProvider> sharedPrefProvider,
+  public ConfigurationProvider_Factory(Provider<SharedPrefProvider> sharedPrefProviderProvider,
       Provider<AppConfigDao> appConfigDaoProvider) {
-    this.sharedPrefProvider = sharedPrefProvider;
+    this.sharedPrefProviderProvider = sharedPrefProviderProvider;
     this.appConfigDaoProvider = appConfigDaoProvider;
   }
 
   @Override
   public ConfigurationProvider get() {
-    return new ConfigurationProvider(sharedPrefProvider.get(), appConfigDaoProvider.get());
+    return new ConfigurationProvider(sharedPrefProviderProvider.get(), appConfigDaoProvider.get());
   }
 
-  public static Factory<ConfigurationProvider> create(Provider<SharedPrefProvider> sharedPrefProvider,
+  public static Factory<ConfigurationProvider> create(Provider<SharedPrefProvider> sharedPrefProviderProvider,
       Provider<AppConfigDao> appConfigDaoProvider) {
-    return new ConfigurationProvider_Factory(sharedPrefProvider, appConfigDaoProvider);
+    return new ConfigurationProvider_Factory(sharedPrefProviderProvider, appConfigDaoProvider);
   }
 }

@@ -113,7 +113,6 @@ class ConfigurationSyncManager @Inject constructor(
     fun scheduleLocaleChangeSync(locale: String) {
         // The locale is only logged. The job is scheduled without checking registration.
         LOGGER.i("obtain new Alexa locale $locale")
-        val syncJobHelper = syncJobHelper
         syncJobHelper.scheduleIntentJob(Intent(INTENT_ACTION_FIRST_TIME_SYNC), true)
     }
 
@@ -399,16 +398,16 @@ class ConfigurationSyncManager @Inject constructor(
                 "{${cuesConfigSharedPrefHelper}.isInstantHintsEnabled()}"
         )
 
-        Intent().also { serviceSyncHintsIntent ->
+        Intent().also { stateUpdatedIntent ->
             Bundle().apply {
                 putBoolean(INSTAHINTS_ENABLED, cuesConfigSharedPrefHelper.isInstantHintsEnabled)
                 putBoolean(HINTS_CONTINUATION_ENABLED, cuesConfigSharedPrefHelper.hintsContinuationEnabled())
                 // The cast throws if the hints delay config is not Serializable.
                 putSerializable(HINTS_DELAY_CONFIG, cuesConfigSharedPrefHelper.hintsDelayConfig as Serializable)
-                serviceSyncHintsIntent.putExtras(this)
+                stateUpdatedIntent.putExtras(this)
             }
-            serviceSyncHintsIntent.action = INTENT_ACTION_STATE_UPDATED
-            context.sendBroadcast(serviceSyncHintsIntent)
+            stateUpdatedIntent.action = INTENT_ACTION_STATE_UPDATED
+            context.sendBroadcast(stateUpdatedIntent)
         }
     }
 

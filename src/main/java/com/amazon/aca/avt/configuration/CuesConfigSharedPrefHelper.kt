@@ -203,11 +203,11 @@ class CuesConfigSharedPrefHelper @Inject constructor(private val context: Contex
      * Returns an empty map when the key is absent.
      */
     val mapDAEToLastUpdatedTime: CaseInsensitiveMap<String, Long> get() {
-        val mapDAEToLastUpdatedTimeList =
+        val mapDAEToLastUpdatedTimeString =
             sharedPref.getString(KEY_MAP_DAE_TO_LAST_UPDATED_TIME, null)
-        return if (mapDAEToLastUpdatedTimeList != null) {
+        return if (mapDAEToLastUpdatedTimeString != null) {
             gson.fromJson(
-                mapDAEToLastUpdatedTimeList,
+                mapDAEToLastUpdatedTimeString,
                 object : TypeToken<CaseInsensitiveMap<String, Long>>() {}.type
             )
         } else {
@@ -236,11 +236,11 @@ class CuesConfigSharedPrefHelper @Inject constructor(private val context: Contex
     }
 
     val mapDAEToLastAHSSyncTime: CaseInsensitiveMap<String, Long> get() {
-        val mapDAEToLastAHSSyncTime =
+        val mapDAEToLastAHSSyncTimeString =
             sharedPref.getString(KEY_MAP_DAE_TO_LAST_AHS_SYNC_TIME, null)
-        return if (mapDAEToLastAHSSyncTime != null) {
+        return if (mapDAEToLastAHSSyncTimeString != null) {
             gson.fromJson(
-                mapDAEToLastAHSSyncTime,
+                mapDAEToLastAHSSyncTimeString,
                 object : TypeToken<CaseInsensitiveMap<String, Long>>() {}.type
             )
         } else {
@@ -249,11 +249,11 @@ class CuesConfigSharedPrefHelper @Inject constructor(private val context: Contex
     }
 
     val mapDAEToEntertainmentHintCount: CaseInsensitiveMap<String, Int> get() {
-        val mapDAEToEntertainmentHintCount =
+        val mapDAEToEntertainmentHintCountString =
             sharedPref.getString(KEY_MAP_DAE_TO_ENTERTAINMENT_HINT_COUNT, null)
-        return if (mapDAEToEntertainmentHintCount != null) {
+        return if (mapDAEToEntertainmentHintCountString != null) {
             gson.fromJson(
-                mapDAEToEntertainmentHintCount,
+                mapDAEToEntertainmentHintCountString,
                 object : TypeToken<CaseInsensitiveMap<String, Int>>() {}.type
             )
         } else {
@@ -308,12 +308,12 @@ class CuesConfigSharedPrefHelper @Inject constructor(private val context: Contex
      * at once, so the next read sees the new value.
      */
     @Synchronized
-    fun updateLastAHSSyncTime(DAE: String, timeMills: Long) {
+    fun updateLastAHSSyncTime(DAE: String, timeMillis: Long) {
         val startTime = System.currentTimeMillis()
         LOGGER.i("update last AHS SYNC time for $DAE started at $startTime")
         val mapDAEToLastAHSSyncTime = this.mapDAEToLastAHSSyncTime
         // Overwrites any earlier time for this DAE, including one stored under a different case.
-        mapDAEToLastAHSSyncTime[DAE] = timeMills
+        mapDAEToLastAHSSyncTime[DAE] = timeMillis
         updateMapDAEToLastAHSSyncTime(mapDAEToLastAHSSyncTime)
         LOGGER.i("Time in millis taken to update last AHS SYNC time for $DAE = ${System.currentTimeMillis() - startTime}")
     }
@@ -357,9 +357,8 @@ class CuesConfigSharedPrefHelper @Inject constructor(private val context: Contex
     }
 
     val wakeWord: String get() {
-        // Storing null removes the key, so this falls back to "" and the !! below cannot fail.
-        val wakeWord = sharedPref.getString(WAKE_WORD, "")
-        return wakeWord!!
+        // Storing null removes the key, so this falls back to "" and the !! cannot fail.
+        return sharedPref.getString(WAKE_WORD, "")!!
     }
 
     val vizziniFontWeblabTreatment: String get() {

@@ -21,8 +21,8 @@ object AVTDatabaseMigration {
     const val MAX_DISPLAY_DELAY_MILLIS: Long = 10000L
     private var context: Context? = null
 
-    fun setContext(con: Context) {
-        context = con
+    fun setContext(context: Context) {
+        this.context = context
     }
 
     /**

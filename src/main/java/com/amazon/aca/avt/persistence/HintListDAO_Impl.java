@@ -55,7 +55,7 @@ public class HintListDAO_Impl implements HintListDAO {
         final String _tmp;
         // The hint list is stored as one string produced by HintInfoConverter. A null result is
         // written as SQL NULL.
-        _tmp = __hintInfoConverter.formHintInfo(value.getHintInfo());
+        _tmp = __hintInfoConverter.fromHintInfo(value.getHintInfo());
         if (_tmp == null) {
           stmt.bindNull(3);
         } else {

@@ -10,7 +10,7 @@ class HintInfoConverter {
         private val gson = Gson()
     }
     @TypeConverter
-    fun formHintInfo(value : List<HintInfo>) : String{
+    fun fromHintInfo(value : List<HintInfo>) : String{
          return gson.toJson(value)
     }
 
