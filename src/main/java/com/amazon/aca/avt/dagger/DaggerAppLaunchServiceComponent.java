@@ -67,15 +67,15 @@ public final class DaggerAppLaunchServiceComponent implements AppLaunchServiceCo
     private Provider<AVTCoreManager> aVTCoreManagerProvider;
     private Provider<AppLaunchEventListener> appLaunchEventListenerProvider;
     private Provider<AVTValidator> aVTValidatorProvider;
-    private Provider<SharedPrefProvider> provideSharedPreferenceProvider;
+    private Provider<SharedPrefProvider> provideSharedPreferenceProviderProvider;
     private Provider<AppConfigDao> provideAppConfigDAOProvider;
-    private Provider<ConfigurationProvider> configurationProvider;
+    private Provider<ConfigurationProvider> configurationProviderProvider;
     private Provider<WeblabCheckInterceptor> provideWeblabCheckInterceptorProvider;
     private Provider<MobileWeblabClientAttributes> provideMobileWeblabClientAttributesProvider;
     private Provider<MobileWeblabRuntimeConfiguration> provideMobileWeblabRuntimeConfigurationProvider;
     private Provider<AcaMobileWeblabClient> provideAcaMobileWeblabClientProvider;
     private Provider<AVTMonitorMetricsRecorder> aVTMonitorMetricsRecorderProvider;
-    private Provider<StateProvider> stateProvider;
+    private Provider<StateProvider> stateProviderProvider;
     private Provider<AVTHintManager> aVTHintManagerProvider;
     private Provider<UserLoginValidator> userLoginValidatorProvider;
     private Provider<VoiceTipUIProviderImpl> voiceTipUIProviderImplProvider;
@@ -210,16 +210,16 @@ public final class DaggerAppLaunchServiceComponent implements AppLaunchServiceCo
         // each listener its own.
         this.aVTCoreManagerProvider = DoubleCheck.provider(AVTCoreManager_Factory.create());
         this.aVTValidatorProvider = AVTValidator_Factory.create(provideContextProvider);
-        this.provideSharedPreferenceProvider = PersistenceModule_ProvideSharedPreferenceProviderFactory.create(builder.persistenceModule, provideContextProvider, acaAuthUtilityProvider);
+        this.provideSharedPreferenceProviderProvider = PersistenceModule_ProvideSharedPreferenceProviderFactory.create(builder.persistenceModule, provideContextProvider, acaAuthUtilityProvider);
         this.provideAppConfigDAOProvider = PersistenceModule_ProvideAppConfigDAOFactory.create(builder.persistenceModule, provideAVTDatabaseProvider);
-        this.configurationProvider = ConfigurationProvider_Factory.create(provideSharedPreferenceProvider, provideAppConfigDAOProvider);
+        this.configurationProviderProvider = ConfigurationProvider_Factory.create(provideSharedPreferenceProviderProvider, provideAppConfigDAOProvider);
         this.provideWeblabCheckInterceptorProvider = WeblabModule_ProvideWeblabCheckInterceptorFactory.create(builder.weblabModule);
         this.provideMobileWeblabClientAttributesProvider = WeblabModule_ProvideMobileWeblabClientAttributesFactory.create(builder.weblabModule, provideContextProvider);
         this.provideMobileWeblabRuntimeConfigurationProvider = WeblabModule_ProvideMobileWeblabRuntimeConfigurationFactory.create(builder.weblabModule, provideContextProvider);
         this.provideAcaMobileWeblabClientProvider = WeblabModule_ProvideAcaMobileWeblabClientFactory.create(builder.weblabModule, provideContextProvider, acaAuthUtilityProvider,
                 platformMonitorMetricsRecorderProvider, provideWeblabCheckInterceptorProvider, provideMobileWeblabClientAttributesProvider, provideMobileWeblabRuntimeConfigurationProvider);
         this.aVTMonitorMetricsRecorderProvider = AVTMonitorMetricsRecorder_Factory.create(provideContextProvider, provideAcaMobileWeblabClientProvider);
-        this.stateProvider = StateProvider_Factory.create(provideAppConfigDAOProvider, provideAppStateDAOProvider, aVTMonitorMetricsRecorderProvider);
+        this.stateProviderProvider = StateProvider_Factory.create(provideAppConfigDAOProvider, provideAppStateDAOProvider, aVTMonitorMetricsRecorderProvider);
         this.cuesConfigSharedPrefHelperProvider = CuesConfigSharedPrefHelper_Factory.create(provideContextProvider);
         this.aVTHintManagerProvider = AVTHintManager_Factory.create(provideContextProvider, acaAuthUtilityProvider, aVTMonitorMetricsRecorderProvider, cuesConfigSharedPrefHelperProvider);
         this.userLoginValidatorProvider = UserLoginValidator_Factory.create(provideContextProvider);
@@ -229,11 +229,11 @@ public final class DaggerAppLaunchServiceComponent implements AppLaunchServiceCo
         // initialize suppresses that warning.
         this.showAppLaunchTipProvider =
                 ShowAppLaunchTip_Factory.create(aVTHintManagerProvider, aVTValidatorProvider, aVTMonitorMetricsRecorderProvider, userLoginValidatorProvider,
-                        (Provider<VoiceTipUIProvider>) (Provider) voiceTipUIProviderImplProvider, provideAcaMobileWeblabClientProvider, stateProvider);
+                        (Provider<VoiceTipUIProvider>) (Provider) voiceTipUIProviderImplProvider, provideAcaMobileWeblabClientProvider, stateProviderProvider);
         // Scoped, so repeated injections from this component reuse one AppLaunchEventListener. Its
         // dependencies are resolved only once, on the first get().
         this.appLaunchEventListenerProvider = DoubleCheck.provider(AppLaunchEventListener_Factory.create(provideContextProvider, provideAppStateDAOProvider, aVTCoreManagerProvider, aVTValidatorProvider,
-                configurationProvider, stateProvider, aVTMonitorMetricsRecorderProvider, showAppLaunchTipProvider));
+                configurationProviderProvider, stateProviderProvider, aVTMonitorMetricsRecorderProvider, showAppLaunchTipProvider));
         // The Weblab providers above read builder.weblabModule, not this field. The field is used
         // only by the private get methods, which run after construction, so its position here does
         // not matter.

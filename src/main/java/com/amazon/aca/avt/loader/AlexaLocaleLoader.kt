@@ -15,7 +15,7 @@ import javax.inject.Inject
  */
 class AlexaLocaleLoader @Inject constructor(
     private val context: Context,
-    private val cuesConfigSharedPrefHelperDagger: CuesConfigSharedPrefHelper,
+    private val cuesConfigSharedPrefHelper: CuesConfigSharedPrefHelper,
     private val configurationSyncManager: ConfigurationSyncManager,
     private val monitorMetricsRecorder: AVTMonitorMetricsRecorder,
     private val alexaLocaleUtils: AlexaLocaleUtils,
@@ -37,7 +37,7 @@ class AlexaLocaleLoader @Inject constructor(
         // Without DLS support, the stored locale is cleared to null instead of being queried.
         if (!alexaLocaleUtils.isDLSSupportedInFireTv) {
             monitorMetricsRecorder.addCounter("ConfigSync.DLSNotSupported", 1.0)
-            cuesConfigSharedPrefHelperDagger.updateAlexaLocale(null)
+            cuesConfigSharedPrefHelper.updateAlexaLocale(null)
         } else {
             // Loaders make use of a Handler.
             // The Next line prepares a looper if one is not already associated with the thread.
@@ -64,7 +64,7 @@ class AlexaLocaleLoader @Inject constructor(
                     CONFIG_LOADER,
                     LoadListener(
                         URI.toString(),
-                        cuesConfigSharedPrefHelperDagger,
+                        cuesConfigSharedPrefHelper,
                         configurationSyncManager,
                         monitorMetricsRecorder
                     )

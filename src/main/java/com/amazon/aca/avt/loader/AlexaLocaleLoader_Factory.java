@@ -17,7 +17,7 @@ import javax.inject.Provider;
 public final class AlexaLocaleLoader_Factory implements Factory<AlexaLocaleLoader> {
   private final Provider<Context> contextProvider;
 
-  private final Provider<CuesConfigSharedPrefHelper> cuesConfigSharedPrefHelperDaggerProvider;
+  private final Provider<CuesConfigSharedPrefHelper> cuesConfigSharedPrefHelperProvider;
 
   private final Provider<ConfigurationSyncManager> configurationSyncManagerProvider;
 
@@ -26,12 +26,12 @@ public final class AlexaLocaleLoader_Factory implements Factory<AlexaLocaleLoade
   private final Provider<AlexaLocaleUtils> alexaLocaleUtilsProvider;
 
   public AlexaLocaleLoader_Factory(Provider<Context> contextProvider,
-      Provider<CuesConfigSharedPrefHelper> cuesConfigSharedPrefHelperDaggerProvider,
+      Provider<CuesConfigSharedPrefHelper> cuesConfigSharedPrefHelperProvider,
       Provider<ConfigurationSyncManager> configurationSyncManagerProvider,
       Provider<AVTMonitorMetricsRecorder> monitorMetricsRecorderProvider,
       Provider<AlexaLocaleUtils> alexaLocaleUtilsProvider) {
     this.contextProvider = contextProvider;
-    this.cuesConfigSharedPrefHelperDaggerProvider = cuesConfigSharedPrefHelperDaggerProvider;
+    this.cuesConfigSharedPrefHelperProvider = cuesConfigSharedPrefHelperProvider;
     this.configurationSyncManagerProvider = configurationSyncManagerProvider;
     this.monitorMetricsRecorderProvider = monitorMetricsRecorderProvider;
     this.alexaLocaleUtilsProvider = alexaLocaleUtilsProvider;
@@ -42,17 +42,17 @@ public final class AlexaLocaleLoader_Factory implements Factory<AlexaLocaleLoade
     // Arguments follow the AlexaLocaleLoader constructor's parameter order, so reordering that
     // constructor means reordering these calls. Each provider is asked again on every call, so
     // each dependency is as fresh or as shared as its own binding makes it.
-    return new AlexaLocaleLoader(contextProvider.get(), cuesConfigSharedPrefHelperDaggerProvider.get(), configurationSyncManagerProvider.get(), monitorMetricsRecorderProvider.get(), alexaLocaleUtilsProvider.get());
+    return new AlexaLocaleLoader(contextProvider.get(), cuesConfigSharedPrefHelperProvider.get(), configurationSyncManagerProvider.get(), monitorMetricsRecorderProvider.get(), alexaLocaleUtilsProvider.get());
   }
 
   /**
    * Takes the same five providers in constructor order. None of them is resolved until get() runs.
    */
   public static Factory<AlexaLocaleLoader> create(Provider<Context> contextProvider,
-      Provider<CuesConfigSharedPrefHelper> cuesConfigSharedPrefHelperDaggerProvider,
+      Provider<CuesConfigSharedPrefHelper> cuesConfigSharedPrefHelperProvider,
       Provider<ConfigurationSyncManager> configurationSyncManagerProvider,
       Provider<AVTMonitorMetricsRecorder> monitorMetricsRecorderProvider,
       Provider<AlexaLocaleUtils> alexaLocaleUtilsProvider) {
-    return new AlexaLocaleLoader_Factory(contextProvider, cuesConfigSharedPrefHelperDaggerProvider, configurationSyncManagerProvider, monitorMetricsRecorderProvider, alexaLocaleUtilsProvider);
+    return new AlexaLocaleLoader_Factory(contextProvider, cuesConfigSharedPrefHelperProvider, configurationSyncManagerProvider, monitorMetricsRecorderProvider, alexaLocaleUtilsProvider);
   }
 }

@@ -14,9 +14,9 @@ import com.amazon.aca.common.weblab.AcaMobileWeblabClient
 import javax.inject.Inject
 
 private const val AVT_MINERVA_WEB_LAB_KEY = "AVT_CLIENT_MINERVA_MIGRATION_WEBLAB_666290"
-private const val SUMMON_CONDITION = "AlexaVoiceTips"
+private const val PROGRAM_NAME = "AlexaVoiceTips"
 private const val MINERVA_APP_ARN_ALEXA_VOICE_TIPS = "<minerva-app-id>"
-private const val MINERVA_MARKETPLACEID_ALEXA_VOICE_TIPS = "<minerva-schema-id>"
+private const val MINERVA_SCHEMA_ID_ALEXA_VOICE_TIPS = "<minerva-schema-id>"
 
 /**
  * This class hold method to fire metrics mainly for AVT.
@@ -49,54 +49,54 @@ class AVTMonitorMetricsRecorder @Inject constructor(
     override fun addCounter(metricName: String, counter: Double) {
         // The treatment is looked up on every call, so consecutive metrics can go to different
         // loggers if it changes.
-        val summonConditions: Weblab? = weblabConverters.toDynamicWeblab(AVT_MINERVA_WEB_LAB_KEY)
-        val treatment: WeblabTreatment? = if (summonConditions != null) mobileWeblabClient.getTreatment(summonConditions) else null
+        val minervaWeblab: Weblab? = weblabConverters.toDynamicWeblab(AVT_MINERVA_WEB_LAB_KEY)
+        val treatment: WeblabTreatment? = if (minervaWeblab != null) mobileWeblabClient.getTreatment(minervaWeblab) else null
         if (WeblabTreatment.C == treatment || WeblabTreatment.T1 == treatment) {
-            monitorMetricsLogger.addCounter(metricName, SUMMON_CONDITION, counter)
+            monitorMetricsLogger.addCounter(metricName, PROGRAM_NAME, counter)
             LOGGER.v("Calling existing DCM API")
         }
         if (WeblabTreatment.T1 == treatment || WeblabTreatment.T2 == treatment) {
             LOGGER.v("Calling new Minerva API for counters")
             minervaMetricsLogger.recordEvent(MINERVA_APP_ARN_ALEXA_VOICE_TIPS,
-                    MINERVA_MARKETPLACEID_ALEXA_VOICE_TIPS,
+                    MINERVA_SCHEMA_ID_ALEXA_VOICE_TIPS,
                     metricName,
                     counter,
-                    SUMMON_CONDITION)
+                    PROGRAM_NAME)
         }
     }
 
     override fun recordTimeMetric(metricName: String, time: Double) {
-        val summonConditions: Weblab? = weblabConverters.toDynamicWeblab(AVT_MINERVA_WEB_LAB_KEY)
-        val treatment: WeblabTreatment? = if (summonConditions != null) mobileWeblabClient.getTreatment(summonConditions) else null
+        val minervaWeblab: Weblab? = weblabConverters.toDynamicWeblab(AVT_MINERVA_WEB_LAB_KEY)
+        val treatment: WeblabTreatment? = if (minervaWeblab != null) mobileWeblabClient.getTreatment(minervaWeblab) else null
         if (WeblabTreatment.C == treatment || WeblabTreatment.T1 == treatment) {
-            monitorMetricsLogger.recordTimeMetric(metricName, SUMMON_CONDITION, time)
+            monitorMetricsLogger.recordTimeMetric(metricName, PROGRAM_NAME, time)
             LOGGER.v("Calling existing DCM API")
         }
         if (WeblabTreatment.T1 == treatment || WeblabTreatment.T2 == treatment) {
             LOGGER.v("Calling new Minerva API for timers")
-            // The Minerva timer takes the summon condition before the value, while recordEvent
+            // The Minerva timer takes the program name before the value, while recordEvent
             // takes the counter first.
             minervaMetricsLogger.recordTimeMetric(MINERVA_APP_ARN_ALEXA_VOICE_TIPS,
-                    MINERVA_MARKETPLACEID_ALEXA_VOICE_TIPS,
+                    MINERVA_SCHEMA_ID_ALEXA_VOICE_TIPS,
                     metricName,
-                    SUMMON_CONDITION,
+                    PROGRAM_NAME,
                     time)
         }
     }
 
     override fun recordTimeUntilNow(metricName: String, startTime: Long) {
-        val summonConditions: Weblab? = weblabConverters.toDynamicWeblab(AVT_MINERVA_WEB_LAB_KEY)
-        val treatment: WeblabTreatment? = if (summonConditions != null) mobileWeblabClient.getTreatment(summonConditions) else null
+        val minervaWeblab: Weblab? = weblabConverters.toDynamicWeblab(AVT_MINERVA_WEB_LAB_KEY)
+        val treatment: WeblabTreatment? = if (minervaWeblab != null) mobileWeblabClient.getTreatment(minervaWeblab) else null
         if (WeblabTreatment.C == treatment || WeblabTreatment.T1 == treatment) {
-            monitorMetricsLogger.recordTimeUntilNow(metricName, SUMMON_CONDITION, startTime)
+            monitorMetricsLogger.recordTimeUntilNow(metricName, PROGRAM_NAME, startTime)
             LOGGER.v("Calling existing DCM API")
         }
         if (WeblabTreatment.T1 == treatment || WeblabTreatment.T2 == treatment) {
             LOGGER.v("Calling new Minerva API for TimeUntilNow")
             minervaMetricsLogger.recordTimeUntilNow(MINERVA_APP_ARN_ALEXA_VOICE_TIPS,
-                    MINERVA_MARKETPLACEID_ALEXA_VOICE_TIPS,
+                    MINERVA_SCHEMA_ID_ALEXA_VOICE_TIPS,
                     metricName,
-                    SUMMON_CONDITION,
+                    PROGRAM_NAME,
                     startTime)
         }
     }
@@ -107,8 +107,8 @@ class AVTMonitorMetricsRecorder @Inject constructor(
      * recorded.
      */
     override fun <T> recordTimeMetric(metricName: String, block: () -> T): T {
-        val summonConditions: Weblab? = weblabConverters.toDynamicWeblab(AVT_MINERVA_WEB_LAB_KEY)
-        val treatment: WeblabTreatment? = if (summonConditions != null) mobileWeblabClient.getTreatment(summonConditions) else null
+        val minervaWeblab: Weblab? = weblabConverters.toDynamicWeblab(AVT_MINERVA_WEB_LAB_KEY)
+        val treatment: WeblabTreatment? = if (minervaWeblab != null) mobileWeblabClient.getTreatment(minervaWeblab) else null
         return if (WeblabTreatment.T1 == treatment || WeblabTreatment.T2 == treatment) {
             LOGGER.d("Calling new Minerva API")
             // The start time is taken before the block, so the recorded value is the block's
@@ -116,15 +116,15 @@ class AVTMonitorMetricsRecorder @Inject constructor(
             val startTime = System.currentTimeMillis()
             val result = block()
             minervaMetricsLogger.recordTimeUntilNow(MINERVA_APP_ARN_ALEXA_VOICE_TIPS,
-                    MINERVA_MARKETPLACEID_ALEXA_VOICE_TIPS,
+                    MINERVA_SCHEMA_ID_ALEXA_VOICE_TIPS,
                     metricName,
-                    SUMMON_CONDITION,
+                    PROGRAM_NAME,
                     startTime)
             result
         } else {
             val startTime = System.currentTimeMillis()
             val result = block()
-            monitorMetricsLogger.recordTimeUntilNow(metricName, SUMMON_CONDITION, startTime)
+            monitorMetricsLogger.recordTimeUntilNow(metricName, PROGRAM_NAME, startTime)
             result
         }
     }
@@ -133,8 +133,8 @@ class AVTMonitorMetricsRecorder @Inject constructor(
       * Only C and T1 set the pivot. The T2 path just logs, so Minerva never receives it.
       */
      fun setPackagePivot(packageName: String) {
-        val summonConditions: Weblab? = weblabConverters.toDynamicWeblab(AVT_MINERVA_WEB_LAB_KEY)
-        val treatment: WeblabTreatment? = if (summonConditions != null) mobileWeblabClient.getTreatment(summonConditions) else null
+        val minervaWeblab: Weblab? = weblabConverters.toDynamicWeblab(AVT_MINERVA_WEB_LAB_KEY)
+        val treatment: WeblabTreatment? = if (minervaWeblab != null) mobileWeblabClient.getTreatment(minervaWeblab) else null
         if (WeblabTreatment.C == treatment || WeblabTreatment.T1 == treatment) {
             monitorMetricsLogger.setPivot("AVTPackageName", packageName)
             LOGGER.v("Calling existing DCM API")

@@ -30,7 +30,7 @@ public final class ConfigSyncJobService_MembersInjector implements MembersInject
 
   private final Provider<AcaAuthUtility> acaAuthUtilityProvider;
 
-  private final Provider<ConfigurationProvider> configProvider;
+  private final Provider<ConfigurationProvider> configProviderProvider;
 
   public ConfigSyncJobService_MembersInjector(
       Provider<ConfigurationSyncManager> configSyncManagerProvider,
@@ -38,13 +38,13 @@ public final class ConfigSyncJobService_MembersInjector implements MembersInject
       Provider<AVTMonitorMetricsRecorder> monitorMetricsRecorderProvider,
       Provider<AcaMobileWeblabClient> mobileWeblabClientProvider,
       Provider<AcaAuthUtility> acaAuthUtilityProvider,
-      Provider<ConfigurationProvider> configProvider) {
+      Provider<ConfigurationProvider> configProviderProvider) {
     this.configSyncManagerProvider = configSyncManagerProvider;
     this.handlerThreadProvider = handlerThreadProvider;
     this.monitorMetricsRecorderProvider = monitorMetricsRecorderProvider;
     this.mobileWeblabClientProvider = mobileWeblabClientProvider;
     this.acaAuthUtilityProvider = acaAuthUtilityProvider;
-    this.configProvider = configProvider;
+    this.configProviderProvider = configProviderProvider;
   }
 
   public static MembersInjector<ConfigSyncJobService> create(
@@ -53,8 +53,8 @@ public final class ConfigSyncJobService_MembersInjector implements MembersInject
       Provider<AVTMonitorMetricsRecorder> monitorMetricsRecorderProvider,
       Provider<AcaMobileWeblabClient> mobileWeblabClientProvider,
       Provider<AcaAuthUtility> acaAuthUtilityProvider,
-      Provider<ConfigurationProvider> configProvider) {
-    return new ConfigSyncJobService_MembersInjector(configSyncManagerProvider, handlerThreadProvider, monitorMetricsRecorderProvider, mobileWeblabClientProvider, acaAuthUtilityProvider, configProvider);
+      Provider<ConfigurationProvider> configProviderProvider) {
+    return new ConfigSyncJobService_MembersInjector(configSyncManagerProvider, handlerThreadProvider, monitorMetricsRecorderProvider, mobileWeblabClientProvider, acaAuthUtilityProvider, configProviderProvider);
   }
 
   @Override
@@ -68,7 +68,7 @@ public final class ConfigSyncJobService_MembersInjector implements MembersInject
     // first Lazy.get(), and that Lazy then returns the same object on later calls.
     injectMobileWeblabClient(instance, DoubleCheck.lazy(mobileWeblabClientProvider));
     injectAcaAuthUtility(instance, acaAuthUtilityProvider.get());
-    injectConfigProvider(instance, configProvider.get());
+    injectConfigProvider(instance, configProviderProvider.get());
   }
 
   /**
