@@ -50,9 +50,9 @@ public class MarketplaceUtils {
          */
         public final String obfuscatedId;
 
-        Marketplace(Region region, String obfuscateId) {
+        Marketplace(Region region, String obfuscatedId) {
             this.region = region;
-            this.obfuscatedId = obfuscateId;
+            this.obfuscatedId = obfuscatedId;
         }
     }
 

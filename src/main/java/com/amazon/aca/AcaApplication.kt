@@ -104,12 +104,12 @@ open class AcaApplication : Application() {
             val importance = NotificationManager.IMPORTANCE_DEFAULT
 
             // Create your Channel
-            val mChannel = NotificationChannel("AVT_NOTIFICATION", name, importance)
+            val channel = NotificationChannel("AVT_NOTIFICATION", name, importance)
 
-            val mNotificationManager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
+            val notificationManager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
             // Repeating this on every launch keeps an existing channel with the same ID rather
             // than duplicating it.
-            mNotificationManager.createNotificationChannel(mChannel)
+            notificationManager.createNotificationChannel(channel)
         }
 
         // Wait for Bugsnag init, but no longer than the timeout

@@ -27,7 +27,7 @@ class AuthenticationSyncAdapter constructor(
     autoInitialize: Boolean,
     private val configurationSyncManager: ConfigurationSyncManager,
     private val acaAuthUtility: AcaAuthUtility,
-    private val monitorMetricsLogger: AVTMonitorMetricsRecorder,
+    private val monitorMetricsRecorder: AVTMonitorMetricsRecorder,
     private val avtDb: AVTDatabase,
     private val cuesConfigSharedPrefHelper: CuesConfigSharedPrefHelper,
     allowParallelSyncs: Boolean = false)
@@ -60,7 +60,7 @@ class AuthenticationSyncAdapter constructor(
                     LOGGER.i("Account Deregistered : Clearing Cues Hints from DB")
                     avtDb.getHintListDAO().deleteCuesHints()
                     cuesConfigSharedPrefHelper.clearCuesSharedPref()
-                    monitorMetricsLogger.addCounter(
+                    monitorMetricsRecorder.addCounter(
                         "AcaApplication.AccountDeregistered.ClearCuesHints", 1.0)
                 }
 
@@ -74,7 +74,7 @@ class AuthenticationSyncAdapter constructor(
                     LOGGER.i("Cor PFM Changed : Clearing Cues Hints from DB")
                     avtDb.getHintListDAO().deleteCuesHints()
                     configurationSyncManager.sync()
-                    monitorMetricsLogger.addCounter(
+                    monitorMetricsRecorder.addCounter(
                         "AcaApplication.CorPfmChanged.ClearCuesHints", 1.0)
                 }
 
@@ -86,7 +86,7 @@ class AuthenticationSyncAdapter constructor(
             }
             // Emitted once per non-null action: 1.0 for the three handled actions and 0.0
             // otherwise. The mean of this counter is therefore the share of handled actions.
-            monitorMetricsLogger.addCounter("AcaApplication.AuthenticationSyncAdapter.Success",
+            monitorMetricsRecorder.addCounter("AcaApplication.AuthenticationSyncAdapter.Success",
                 if (actionPerformed) 1.0 else 0.0)
         }
     }

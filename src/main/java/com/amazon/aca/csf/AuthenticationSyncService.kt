@@ -27,7 +27,7 @@ class AuthenticationSyncService : Service() {
     lateinit var acaAuthUtility: AcaAuthUtility
 
     @Inject
-    lateinit var monitorMetricsLogger: AVTMonitorMetricsRecorder
+    lateinit var monitorMetricsRecorder: AVTMonitorMetricsRecorder
 
     @Inject
     lateinit var avtDB: AVTDatabase
@@ -52,7 +52,7 @@ class AuthenticationSyncService : Service() {
                     false,
                     configurationSyncManager,
                     acaAuthUtility,
-                    monitorMetricsLogger,
+                    monitorMetricsRecorder,
                     avtDB,
                     cuesConfigSharedPrefHelper)
             }

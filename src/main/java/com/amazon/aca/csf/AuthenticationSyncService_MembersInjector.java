@@ -19,7 +19,7 @@ public final class AuthenticationSyncService_MembersInjector implements MembersI
 
   private final Provider<AcaAuthUtility> acaAuthUtilityProvider;
 
-  private final Provider<AVTMonitorMetricsRecorder> monitorMetricsLoggerProvider;
+  private final Provider<AVTMonitorMetricsRecorder> monitorMetricsRecorderProvider;
 
   private final Provider<AVTDatabase> avtDBProvider;
 
@@ -28,12 +28,12 @@ public final class AuthenticationSyncService_MembersInjector implements MembersI
   public AuthenticationSyncService_MembersInjector(
       Provider<ConfigurationSyncManager> configurationSyncManagerProvider,
       Provider<AcaAuthUtility> acaAuthUtilityProvider,
-      Provider<AVTMonitorMetricsRecorder> monitorMetricsLoggerProvider,
+      Provider<AVTMonitorMetricsRecorder> monitorMetricsRecorderProvider,
       Provider<AVTDatabase> avtDBProvider,
       Provider<CuesConfigSharedPrefHelper> cuesConfigSharedPrefHelperProvider) {
     this.configurationSyncManagerProvider = configurationSyncManagerProvider;
     this.acaAuthUtilityProvider = acaAuthUtilityProvider;
-    this.monitorMetricsLoggerProvider = monitorMetricsLoggerProvider;
+    this.monitorMetricsRecorderProvider = monitorMetricsRecorderProvider;
     this.avtDBProvider = avtDBProvider;
     this.cuesConfigSharedPrefHelperProvider = cuesConfigSharedPrefHelperProvider;
   }
@@ -44,10 +44,10 @@ public final class AuthenticationSyncService_MembersInjector implements MembersI
   public static MembersInjector<AuthenticationSyncService> create(
       Provider<ConfigurationSyncManager> configurationSyncManagerProvider,
       Provider<AcaAuthUtility> acaAuthUtilityProvider,
-      Provider<AVTMonitorMetricsRecorder> monitorMetricsLoggerProvider,
+      Provider<AVTMonitorMetricsRecorder> monitorMetricsRecorderProvider,
       Provider<AVTDatabase> avtDBProvider,
       Provider<CuesConfigSharedPrefHelper> cuesConfigSharedPrefHelperProvider) {
-    return new AuthenticationSyncService_MembersInjector(configurationSyncManagerProvider, acaAuthUtilityProvider, monitorMetricsLoggerProvider, avtDBProvider, cuesConfigSharedPrefHelperProvider);
+    return new AuthenticationSyncService_MembersInjector(configurationSyncManagerProvider, acaAuthUtilityProvider, monitorMetricsRecorderProvider, avtDBProvider, cuesConfigSharedPrefHelperProvider);
   }
 
   /**
@@ -58,7 +58,7 @@ public final class AuthenticationSyncService_MembersInjector implements MembersI
   public void injectMembers(AuthenticationSyncService instance) {
     injectConfigurationSyncManager(instance, configurationSyncManagerProvider.get());
     injectAcaAuthUtility(instance, acaAuthUtilityProvider.get());
-    injectMonitorMetricsLogger(instance, monitorMetricsLoggerProvider.get());
+    injectMonitorMetricsRecorder(instance, monitorMetricsRecorderProvider.get());
     injectAvtDB(instance, avtDBProvider.get());
     injectCuesConfigSharedPrefHelper(instance, cuesConfigSharedPrefHelperProvider.get());
   }
@@ -77,9 +77,9 @@ public final class AuthenticationSyncService_MembersInjector implements MembersI
     instance.acaAuthUtility = acaAuthUtility;
   }
 
-  public static void injectMonitorMetricsLogger(AuthenticationSyncService instance,
-      AVTMonitorMetricsRecorder monitorMetricsLogger) {
-    instance.monitorMetricsLogger = monitorMetricsLogger;
+  public static void injectMonitorMetricsRecorder(AuthenticationSyncService instance,
+      AVTMonitorMetricsRecorder monitorMetricsRecorder) {
+    instance.monitorMetricsRecorder = monitorMetricsRecorder;
   }
 
   public static void injectAvtDB(AuthenticationSyncService instance, AVTDatabase avtDB) {

@@ -15,7 +15,7 @@ object AcaApplicationMetricNames {
      */
     const val AUTHENTICATION_SYNC_SUCCESS = "$PREFIX.AuthenticationSyncAdapter.Success"
     const val COR_PFM_CHANGED_CLEAR_CUES_HINTS_DB = "$PREFIX.CorPfmChanged.ClearCuesHints"
-    const val ACCOUNT_DEGISTERED_CLEAR_CUES_HINTS_DB = "$PREFIX.AccountDeregistered.ClearCuesHints"
+    const val ACCOUNT_DEREGISTERED_CLEAR_CUES_HINTS_DB = "$PREFIX.AccountDeregistered.ClearCuesHints"
     const val MAP_ATTRS_PREFETCH_LATENCY = "$PREFIX.MapAttrsPrefetch.Latency"
     const val MAP_INIT_LATENCY = "$PREFIX.MapInit.Latency"
     const val BUGSNAG_INIT_LATENCY = "$PREFIX.BugsnagInit.Latency"

@@ -30,7 +30,7 @@ class AcaAuthUtility @VisibleForTesting constructor(
     private val context: Context,
     private val mapAccountManager: MAPAccountManager,
     private val multipleAccountManager: MultipleAccountManager,
-    private val monitorMetricsLogger: PlatformMonitorMetricsRecorder
+    private val monitorMetricsRecorder: PlatformMonitorMetricsRecorder
 ) {
 
     companion object {
@@ -155,7 +155,7 @@ class AcaAuthUtility @VisibleForTesting constructor(
             // MAP gave only its own default, so this counts as a failed lookup and the caller's
             // default is kept.
             if (actualVal == null && defaultVal != null) {
-                monitorMetricsLogger.addCounter(
+                monitorMetricsRecorder.addCounter(
                     "AppstoreAlexaAndroidClient.Auth.MapApi.Success",
                     0.0
                 )
@@ -163,7 +163,7 @@ class AcaAuthUtility @VisibleForTesting constructor(
             } else {
                 // A null value with no MAP default also counts as a failure (0.0) and falls back
                 // to the caller's default.
-                monitorMetricsLogger.addCounter(
+                monitorMetricsRecorder.addCounter(
                     "AppstoreAlexaAndroidClient.Auth.MapApi.Success",
                     if (actualVal == null) 0.0 else 1.0
                 )
@@ -284,7 +284,7 @@ class AcaAuthUtility @VisibleForTesting constructor(
                 // Returning here writes no key at all, so no partial result reaches the cache, and
                 // since the TTL is not reset the next read retries.
                 if (mapReturnedValue == value) {
-                    monitorMetricsLogger.addCounter("AppstoreAlexaAndroidClient.Auth.CacheUpdated", 0.0)
+                    monitorMetricsRecorder.addCounter("AppstoreAlexaAndroidClient.Auth.CacheUpdated", 0.0)
                     LOGGER.e(
                         "Return early. Not updating shared pref as MAP queries didn't " +
                             "go through. Returned value $mapReturnedValue",
@@ -300,7 +300,7 @@ class AcaAuthUtility @VisibleForTesting constructor(
             for ((key, value) in attributeToMapReturnedValueMap) {
                 pref.writeString(key, value)
             }
-            monitorMetricsLogger.addCounter("AppstoreAlexaAndroidClient.Auth.CacheUpdated", 1.0)
+            monitorMetricsRecorder.addCounter("AppstoreAlexaAndroidClient.Auth.CacheUpdated", 1.0)
             // Stores an absolute expiry time. For example, a refresh at 1,000 ms expires at 1,000
             // + 86,400,000 = 86,401,000 ms.
             pref.writeLong(KEY_TTL, System.currentTimeMillis() + TTL_PERIOD)

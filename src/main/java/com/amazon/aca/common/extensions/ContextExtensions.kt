@@ -1,7 +1,6 @@
 package com.amazon.aca.common.extensions
 
 import amazon.app.AmazonActivityManager
-import android.app.ActivityManager
 import android.content.Context
 
 /**
@@ -9,5 +8,5 @@ import android.content.Context
  * callers need no null check.
  */
 val Context.amazonActivityManager: AmazonActivityManager
-    get() = (this.getSystemService(Context.ACTIVITY_SERVICE) as? ActivityManager) as? AmazonActivityManager
+    get() = this.getSystemService(Context.ACTIVITY_SERVICE) as? AmazonActivityManager
         ?: throw IllegalStateException("Cannot find AmazonActivityManager in context. Is it FireOS?")

@@ -14,16 +14,16 @@ abstract class Logger {
 
     abstract fun v(msg: String)
     abstract fun v(msg: String, tr: Throwable)
-    abstract fun i(msg: String, shouldLeaveBreadcrumb: Boolean = false): Unit
-    abstract fun i(msg: String, tr: Throwable): Unit
-    abstract fun w(msg: String, shouldLeaveBreadcrumb: Boolean = false): Unit
-    abstract fun w(msg: String, tr: Throwable): Unit
-    abstract fun w(msg: String, tr: Throwable, metadata: BugsnagMetadata): Unit
-    abstract fun e(msg: String, shouldLeaveBreadcrumb: Boolean = false): Unit
-    abstract fun e(msg: String, tr: Throwable): Unit
-    abstract fun e(msg: String, tr: Throwable, metadata: BugsnagMetadata): Unit
-    abstract fun d(msg: String, shouldLeaveBreadcrumb: Boolean = false): Unit
-    abstract fun d(msg: String, tr: Throwable): Unit
+    abstract fun i(msg: String, shouldLeaveBreadcrumb: Boolean = false)
+    abstract fun i(msg: String, tr: Throwable)
+    abstract fun w(msg: String, shouldLeaveBreadcrumb: Boolean = false)
+    abstract fun w(msg: String, tr: Throwable)
+    abstract fun w(msg: String, tr: Throwable, metadata: BugsnagMetadata)
+    abstract fun e(msg: String, shouldLeaveBreadcrumb: Boolean = false)
+    abstract fun e(msg: String, tr: Throwable)
+    abstract fun e(msg: String, tr: Throwable, metadata: BugsnagMetadata)
+    abstract fun d(msg: String, shouldLeaveBreadcrumb: Boolean = false)
+    abstract fun d(msg: String, tr: Throwable)
     abstract fun wtf(msg: String)
     abstract fun wtf(msg: String, tr: Throwable)
     abstract fun logBreadcrumb(msg: String,

@@ -6,7 +6,7 @@ package com.amazon.aca.common.metrics
 object ContentLauncher {
     private const val PREFIX = "AppstoreAlexaAndroidClient.ContentLauncher"
     const val LAUNCH_DEEPLINK_SUCCESS_MBS_ROUTE = "$PREFIX.launchDlSuccess.MBS"
-    const val LAUNCH_DEEPLINK_SUCCESS_INTEN_DL_ROUTE = "$PREFIX.launchDlSuccess.IntentDeeplink"
+    const val LAUNCH_DEEPLINK_SUCCESS_INTENT_DL_ROUTE = "$PREFIX.launchDlSuccess.IntentDeeplink"
     const val LAUNCH_DEEPLINK_ERROR = "$PREFIX.launchDlError"
     const val LAUNCH_DETAIL_PAGE = "$PREFIX.launchAppDetailPage"
     const val MISSING_INTENT_DATA = "$PREFIX.missingIntentData"

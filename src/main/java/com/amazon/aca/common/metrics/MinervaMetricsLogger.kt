@@ -56,25 +56,25 @@ class MinervaMetricsLogger @VisibleForTesting constructor(private val contextDat
      *
      * @param metricGroupId [String] the name of the group for the metric
      * @param schemaId [String] schemaId for the metric
-     * @param metric_Name [String] the name of the metric
+     * @param metricName [String] the name of the metric
      * @param count [Double?] the number of occurrences of the metric to record; nothing is recorded when null.
      * @param programName [String]the name of program to record
      */
     fun recordEvent(
         metricGroupId: String,
         schemaId: String,
-        metric_Name: String,
+        metricName: String,
         count: Double?,
         programName: String
     ) {
         LOGGER.i("recordEvent with metricGroupId: $metricGroupId, schemaId: $schemaId, " +
-                "key: $metric_Name, count: $count, programname: $programName ")
+                "key: $metricName, count: $count, programname: $programName ")
 
         // A null count is logged as an error and dropped, so no event is recorded for it.
         if (count == null) {
-            LOGGER.e("count is null! Cannot record the metric with key: $metric_Name.")
+            LOGGER.e("count is null! Cannot record the metric with key: $metricName.")
         } else {
-            val event = createEvent(metricGroupId, schemaId, metric_Name, programName)
+            val event = createEvent(metricGroupId, schemaId, metricName, programName)
             // Counts are stored under the Count field, while timings use Timer, so the two kinds
             // of event differ only by field name.
             event.addDouble(COUNT_NAME, count)
@@ -87,14 +87,14 @@ class MinervaMetricsLogger @VisibleForTesting constructor(private val contextDat
      * expressive way to add metrics for certain event types over just addDouble.
      * @param metricGroupId [String] the name of the group for the metric.
      * @param schemaId [String] schemaId for the metric.
-     * @param metric_Name [String] the EventName for the metric
+     * @param metricName [String] the EventName for the metric
      * @param programName [String] the PackageName for the metric
      * @param time [Double] the time associated to the metric.
      */
     fun recordTimeMetric(metricGroupId: String, schemaId: String,
-                         metric_Name: String, programName: String, time: Double) {
-        LOGGER.i("Logged time metric: $metric_Name $time programName: $programName")
-        val event = createEvent(metricGroupId, schemaId, metric_Name, programName)
+                         metricName: String, programName: String, time: Double) {
+        LOGGER.i("Logged time metric: $metricName $time programName: $programName")
+        val event = createEvent(metricGroupId, schemaId, metricName, programName)
         // The value is recorded as given, with no check on its sign or unit.
         event.addDouble(TIME_NAME, time)
         minervaClient.record(event)
@@ -105,11 +105,11 @@ class MinervaMetricsLogger @VisibleForTesting constructor(private val contextDat
      * current time and [startTime] will be recorded; an invalid [startTime] is reported as an error.
      * @param metricGroupId [String] the name of the group for the metric.
      * @param schemaId [String] schemaId for the metric.
-     * @param metric_Name [String] the EventName for the metric
+     * @param metricName [String] the EventName for the metric
      * @param programName [String] the PackageName for the metric.
      * @param startTime [Long] the time in milliseconds associated to the metric.
      */
-    fun recordTimeUntilNow(metricGroupId: String, schemaId: String, metric_Name: String,
+    fun recordTimeUntilNow(metricGroupId: String, schemaId: String, metricName: String,
                            programName: String, startTime: Long) {
         val currentTime = System.currentTimeMillis()
         // The start time must lie between 0 and now. For example, with a start of 1000 and a
@@ -117,7 +117,7 @@ class MinervaMetricsLogger @VisibleForTesting constructor(private val contextDat
         // Bugsnag and nothing is recorded.
         if (startTime >= 0 && startTime <= currentTime) {
             val metricTime = (currentTime - startTime).toDouble()
-            recordTimeMetric(metricGroupId, schemaId, metric_Name, programName, metricTime)
+            recordTimeMetric(metricGroupId, schemaId, metricName, programName, metricTime)
         } else {
             LOGGER.logBugsnagError(
                     IllegalArgumentException("Incorrect start time: $startTime. Current time: $currentTime."))
@@ -149,14 +149,14 @@ class MinervaMetricsLogger @VisibleForTesting constructor(private val contextDat
      * Create a MetricEvent with the EventName and PackageName fields and the predefined fields.
      * @param metricGroupId the name of the group for the metric
      * @param schemaId schemaId for the metric
-     * @param metric_Name the EventName for the metric
+     * @param metricName the EventName for the metric
      * @param programName the PackageName for the metric
      */
-    fun createEvent(metricGroupId: String, schemaId: String, metric_Name: String, programName: String): MetricEvent {
+    fun createEvent(metricGroupId: String, schemaId: String, metricName: String, programName: String): MetricEvent {
         // EventName and PackageName are added first, then the predefined fields, so every event
         // built here carries all four.
         val event = MetricEvent(metricGroupId, schemaId)
-        event.addString(EVENT_NAME, metric_Name)
+        event.addString(EVENT_NAME, metricName)
         event.addString(PACKAGE_NAME, programName)
         addPredefinedFields(event)
         return event

@@ -12,5 +12,5 @@ object ModeSwitchReceiverMetrics {
     private const val PREFIX = "AppstoreAlexaAndroidClient.ModeSwitchReceiver"
 
     /* indicates mode switch receiver successfully started or not */
-    const val MODE_SWTICH_RECEIVER_HEALTH = "$PREFIX.Health"
+    const val MODE_SWITCH_RECEIVER_HEALTH = "$PREFIX.Health"
 }

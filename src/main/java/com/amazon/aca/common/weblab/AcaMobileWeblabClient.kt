@@ -29,7 +29,7 @@ class AcaMobileWeblabClient @VisibleForTesting constructor(
     companion object {
         private var acaMobileWeblabClient: AcaMobileWeblabClient?
             = null
-        private val LOGGER = Logger.getLogger(AcaMobileWeblabClient::class.java!!)
+        private val LOGGER = Logger.getLogger(AcaMobileWeblabClient::class.java)
 
         private const val DEFAULT_SESSION_ID = "123-1234567-1234567"
 
@@ -55,14 +55,10 @@ class AcaMobileWeblabClient @VisibleForTesting constructor(
                     val stPos = Math.max(0, 17 - idBase10.length)
                     val endPos = 17
                     builder.replace(stPos, endPos, idBase10)
-                    val charA = '-'
-                    val indexA = 3
-                    val charB = '-'
-                    val indexB = 11
                     // Inserting at 3 and then at 11 (which counts the first hyphen) gives a 3-7-7
                     // layout, e.g. "000-0000000-0000035", 19 characters.
-                    builder.insert(indexA, charA)
-                    builder.insert(indexB, charB)
+                    builder.insert(3, '-')
+                    builder.insert(11, '-')
                     sessionID = builder.substring(0, 19)
                 } catch (e: Exception) {
                     LOGGER.e("Error while generating the unique sessionID, using a default one.", e)

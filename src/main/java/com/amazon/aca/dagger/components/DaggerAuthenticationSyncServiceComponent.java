@@ -206,7 +206,7 @@ public final class DaggerAuthenticationSyncServiceComponent implements Authentic
     // ones injected on the following lines.
     AuthenticationSyncService_MembersInjector.injectConfigurationSyncManager(instance, getConfigurationSyncManager());
     AuthenticationSyncService_MembersInjector.injectAcaAuthUtility(instance, getAcaAuthUtility());
-    AuthenticationSyncService_MembersInjector.injectMonitorMetricsLogger(instance, getAVTMonitorMetricsRecorder());
+    AuthenticationSyncService_MembersInjector.injectMonitorMetricsRecorder(instance, getAVTMonitorMetricsRecorder());
     AuthenticationSyncService_MembersInjector.injectAvtDB(instance, getAVTDatabase());
     AuthenticationSyncService_MembersInjector.injectCuesConfigSharedPrefHelper(instance, getCuesConfigSharedPrefHelper());
     return instance;

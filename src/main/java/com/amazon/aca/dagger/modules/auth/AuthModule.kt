@@ -11,11 +11,11 @@ import dagger.Provides
 @Module
 class AuthModule {
     @Provides
-    fun acaAuthUtility(cntx: Context, monitorMetricsRecorder: PlatformMonitorMetricsRecorder): AcaAuthUtility {
+    fun acaAuthUtility(context: Context, monitorMetricsRecorder: PlatformMonitorMetricsRecorder): AcaAuthUtility {
         // No scope here, so every injection builds fresh account manager objects before handing
         // them to getInstance.
-        val accountManager = MAPAccountManager(cntx)
-        val multipleAccountManager = MultipleAccountManager(cntx)
-        return AcaAuthUtility.getInstance(cntx, accountManager, multipleAccountManager, monitorMetricsRecorder)
+        val accountManager = MAPAccountManager(context)
+        val multipleAccountManager = MultipleAccountManager(context)
+        return AcaAuthUtility.getInstance(context, accountManager, multipleAccountManager, monitorMetricsRecorder)
     }
 }

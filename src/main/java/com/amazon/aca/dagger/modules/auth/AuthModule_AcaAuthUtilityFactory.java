@@ -17,16 +17,16 @@ import javax.inject.Provider;
 public final class AuthModule_AcaAuthUtilityFactory implements Factory<AcaAuthUtility> {
   private final AuthModule module;
 
-  private final Provider<Context> cntxProvider;
+  private final Provider<Context> contextProvider;
 
   private final Provider<PlatformMonitorMetricsRecorder> monitorMetricsRecorderProvider;
 
   public AuthModule_AcaAuthUtilityFactory(
       AuthModule module,
-      Provider<Context> cntxProvider,
+      Provider<Context> contextProvider,
       Provider<PlatformMonitorMetricsRecorder> monitorMetricsRecorderProvider) {
     this.module = module;
-    this.cntxProvider = cntxProvider;
+    this.contextProvider = contextProvider;
     this.monitorMetricsRecorderProvider = monitorMetricsRecorderProvider;
   }
 
@@ -34,11 +34,11 @@ public final class AuthModule_AcaAuthUtilityFactory implements Factory<AcaAuthUt
   public AcaAuthUtility get() {
     // Both providers are resolved on each call, in this order: Context, then recorder. A null from
     // the module throws NullPointerException here.
-    return Preconditions.checkNotNull(module.acaAuthUtility(cntxProvider.get(), monitorMetricsRecorderProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.acaAuthUtility(contextProvider.get(), monitorMetricsRecorderProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static Factory<AcaAuthUtility> create(AuthModule module, Provider<Context> cntxProvider,
+  public static Factory<AcaAuthUtility> create(AuthModule module, Provider<Context> contextProvider,
       Provider<PlatformMonitorMetricsRecorder> monitorMetricsRecorderProvider) {
-    return new AuthModule_AcaAuthUtilityFactory(module, cntxProvider, monitorMetricsRecorderProvider);
+    return new AuthModule_AcaAuthUtilityFactory(module, contextProvider, monitorMetricsRecorderProvider);
   }
 }

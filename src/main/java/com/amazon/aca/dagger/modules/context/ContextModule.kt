@@ -7,12 +7,10 @@ import dagger.Provides
 @Module
 class ContextModule(val context: Context) {
 
-    var cntx: Context = context
-
     @Provides
     fun provideContext(): Context {
         // The application context is always returned, so injected objects never hold onto an
         // Activity or Service.
-        return cntx.applicationContext
+        return context.applicationContext
     }
 }
