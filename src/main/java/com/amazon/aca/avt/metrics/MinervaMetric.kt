@@ -6,6 +6,6 @@ package com.amazon.aca.avt.metrics
 object MinervaMetric {
     const val PACKAGE_NAME_PIVOT_KEY = "AVTPackageName"
     const val MINERVA_GROUP_ID = "mbfp5dyk"
-    const val MINERVA_SCHEME_ID = "xu1x/2/02330410"
+    const val MINERVA_SCHEMA_ID = "xu1x/2/02330410"
     const val ALEXA_VOICE_TIPS = "AlexaVoiceTips"
 }

@@ -11,7 +11,7 @@ object MinervaMetricPlatform {
     /**
      * Default pipeline scheme ID for minerva metric
      */
-    const val MINERVA_SCHEME_ID = "<minerva-schema-id>"
+    const val MINERVA_SCHEMA_ID = "<minerva-schema-id>"
 
     /**
      * Default metric group ID for minerva metric
