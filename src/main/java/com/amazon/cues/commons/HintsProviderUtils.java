@@ -75,14 +75,12 @@ public class HintsProviderUtils {
     public CuesRequest getCuesRequestFromSelectionArgs(String[] selectionArgs) {
         String cuesRequestJsonString = getRequestDataFromSelectionArgs(selectionArgs, CUES_REQUEST);
         Gson gson = new Gson();
-        CuesRequest cuesRequest = gson.fromJson(cuesRequestJsonString, CuesRequest.class);
-        return cuesRequest;
+        return gson.fromJson(cuesRequestJsonString, CuesRequest.class);
     }
 
     public CuesRequest getCuesRequestFromJsonString(String cuesRequestJsonString) {
         Gson gson = new Gson();
-        CuesRequest cuesRequest = gson.fromJson(cuesRequestJsonString, CuesRequest.class);
-        return cuesRequest;
+        return gson.fromJson(cuesRequestJsonString, CuesRequest.class);
     }
 
     /**
@@ -161,8 +159,7 @@ public class HintsProviderUtils {
         do {
             fetchHintInfo(cursor, hintIdToHintsMapping);
         } while (cursor.moveToNext());
-        final List<HintInfo> result = new ArrayList<>(hintIdToHintsMapping.values());
-        return result;
+        return new ArrayList<>(hintIdToHintsMapping.values());
     }
 
     private void fetchHintInfo(final Cursor cursor, final Map<String, HintInfo> hintIdToHintsMapping) {

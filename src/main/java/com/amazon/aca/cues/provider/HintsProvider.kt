@@ -52,8 +52,8 @@ class HintsProvider : ContentProvider() {
         private val getHintsURIConstant = 1
         private val getCuesServiceHintsURIConstant = 2
 
-        private val getHintsContentUri = "vnd.android.cursor.dir/com.amazon.cues.hints.provider.getHints"
-        private val getCuesServiceHintsContentUri = "vnd.android.cursor.dir/com.amazon.cues.hints.provider.getCuesServiceHints"
+        private val getHintsContentType = "vnd.android.cursor.dir/com.amazon.cues.hints.provider.getHints"
+        private val getCuesServiceHintsContentType = "vnd.android.cursor.dir/com.amazon.cues.hints.provider.getCuesServiceHints"
 
         private val LOGGER = Logger.getLogger(HintsProvider::class.java)
 
@@ -114,8 +114,8 @@ class HintsProvider : ContentProvider() {
     override fun getType(uri: Uri): String? {
         val uriType = uriMatcher.match(uri)
         return when (uriType) {
-            getHintsURIConstant -> getHintsContentUri
-            getCuesServiceHintsURIConstant -> getCuesServiceHintsContentUri
+            getHintsURIConstant -> getHintsContentType
+            getCuesServiceHintsURIConstant -> getCuesServiceHintsContentType
             else -> null
         }
     }
@@ -209,8 +209,8 @@ class HintsProvider : ContentProvider() {
                 LOGGER.i("Received null from AVLCuesService")
             }
             // Falls through to the AHS path whenever the getHints API yields no rows, including
-            // after an exception, a null body, an empty list or an ASP surface. An ASP surface has
-            // already returned above.
+            // after an exception, a null body or an empty list. An ASP surface has already
+            // returned above.
             if (cursor.count != 0) {
                 return cursor
             }
@@ -225,17 +225,17 @@ class HintsProvider : ContentProvider() {
 
         // Rows are appended in prioritized domain order, so the cursor lists higher-priority
         // domains first.
-        for (daes in sortedCuesRequestContext) {
+        for (dae in sortedCuesRequestContext) {
             // check if CUES is enabled
             var skipLog = false
             // A CUES domain needs isCuesEnabled; any other domain needs isLauncher1PHintsEnabled.
             // Domains failing their check add no rows and are only logged.
-            if (!CUES_DOMAIN.equals(daes.domain, ignoreCase = true) || isCuesEnabled) {
+            if (!CUES_DOMAIN.equals(dae.domain, ignoreCase = true) || isCuesEnabled) {
                 // continue if either domian is not cues, or cues enabled is true
-                if (CUES_DOMAIN.equals(daes!!.domain, ignoreCase = true) || cuesConfigSharedPrefHelper.isLauncher1PHintsEnabled()) {
+                if (CUES_DOMAIN.equals(dae!!.domain, ignoreCase = true) || cuesConfigSharedPrefHelper.isLauncher1PHintsEnabled()) {
                     // launcher1P is enabled for non-cues domains
-                    for (event in daes!!.events) {
-                        val daeString = daes!!.domain + "/" + daes!!.application + "/" + event
+                    for (event in dae!!.events) {
+                        val daeString = dae!!.domain + "/" + dae!!.application + "/" + event
                         LOGGER.i("Fetching hints for $daeString ")
                         // Read once per event. A null value falls back to the lowercased system
                         // locale, e.g. "en_US" becomes "en_us".
@@ -287,7 +287,7 @@ class HintsProvider : ContentProvider() {
                             // domain. Otherwise the filtered list is used as is.
                             if (disableGetCuesDataApiCallTreatment == WeblabTreatment.C) {
                                 LOGGER.i("Customer is outside the weblab, contextualizing hints")
-                                if (CUES_DOMAIN.equals(daes.domain, ignoreCase = true)) {
+                                if (CUES_DOMAIN.equals(dae.domain, ignoreCase = true)) {
                                     hintlist.hintInfo = cuesHintContextualizer.contextualizeHints(newHintInfoList, localeToSet)
                                 }
                             }
@@ -307,7 +307,7 @@ class HintsProvider : ContentProvider() {
                 skipLog = true
             }
             if (skipLog) {
-                LOGGER.i("Cues/1P is disabled, skipping ${daes!!.domain} domain from getHints request")
+                LOGGER.i("Cues/1P is disabled, skipping ${dae!!.domain} domain from getHints request")
             }
         }
         return cursor
@@ -330,9 +330,9 @@ class HintsProvider : ContentProvider() {
             val cuesRequest: CuesRequest = hintsProviderUtils.getCuesRequestFromSelectionArgs(selectionArgs)
 
             // get application and domain name to identify ambient hints
-            val daeObj = cuesRequest.cuesRequestContext!!.get(0)
-            val domain = daeObj.domain
-            val application = daeObj.application
+            val dae = cuesRequest.cuesRequestContext!!.get(0)
+            val domain = dae.domain
+            val application = dae.application
             LOGGER.i("Domain for the request is $domain")
             LOGGER.i("Application for the request is $application")
 
@@ -353,9 +353,9 @@ class HintsProvider : ContentProvider() {
             val cuesRequest: CuesRequest = hintsProviderUtils.getCuesRequestFromSelectionArgs(selectionArgs)
 
             // get application and domain name to identify ambient hints
-            val daeObj = cuesRequest.cuesRequestContext!!.get(0)
-            val domain = daeObj.domain
-            val application = daeObj.application
+            val dae = cuesRequest.cuesRequestContext!!.get(0)
+            val domain = dae.domain
+            val application = dae.application
             LOGGER.i("Domain for the request is $domain")
             LOGGER.i("Application for the request is $application")
 

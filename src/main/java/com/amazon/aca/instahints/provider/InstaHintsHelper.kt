@@ -90,9 +90,9 @@ class InstaHintsHelper @Inject constructor(
             // ordered ones. Example: "{{Order: 2}}" gives 2, and "{{Order:x}}" gives
             // Int.MAX_VALUE.
             val order = if (orderRegex.find(hintCaption) != null) {
-              val mResult = orderRegex.find(hintCaption)!!
+              val orderMatch = orderRegex.find(hintCaption)!!
               // Only the first {{Order:...}} tag counts, and spaces are stripped before parsing.
-              mResult.groupValues[0].removeSurrounding(INSTA_VAR_PREFIX, INSTA_VAR_SUFFIX)
+              orderMatch.groupValues[0].removeSurrounding(INSTA_VAR_PREFIX, INSTA_VAR_SUFFIX)
                   .replace(ORDER, "").replace(" ", "").toIntOrNull()
                   ?: Int.MAX_VALUE
             } else {
@@ -104,8 +104,8 @@ class InstaHintsHelper @Inject constructor(
             // hint spanning lines is not found. Captions without both delimiters are logged and
             // dropped.
             if (hintExtractorRegex.find(hintCaption) != null) {
-              val mResult = hintExtractorRegex.find(hintCaption)!!
-              hintCaption = mResult.groupValues[0].removeSurrounding(
+              val hintMatch = hintExtractorRegex.find(hintCaption)!!
+              hintCaption = hintMatch.groupValues[0].removeSurrounding(
                   START_OF_HINT,
                   END_OF_HINT
               )
@@ -173,7 +173,7 @@ class InstaHintsHelper @Inject constructor(
     }
     // Lookups by DAE below ignore case.
     val mapDAEToLastAHSSyncTime: CaseInsensitiveMap<String, Long> = CaseInsensitiveMap(filteredMap)
-    val synIntervalAHSInstantHints = cuesConfigSharedPrefHelper.getSyncIntervalAHSInstantHints()
+    val syncIntervalAHSInstantHints = cuesConfigSharedPrefHelper.getSyncIntervalAHSInstantHints()
 
 
     DAEList.forEach { DAE ->
@@ -184,7 +184,7 @@ class InstaHintsHelper @Inject constructor(
       if (hintList == null) {
         LOGGER.i("DAE's have no hints in DB for $DAE")
         AHSSyncForDAEListAll.add(DAE)
-      }else if (instaHintsHelperUtils.isHintExpired(DAE, mapDAEToLastAHSSyncTime, synIntervalAHSInstantHints)){
+      }else if (instaHintsHelperUtils.isHintExpired(DAE, mapDAEToLastAHSSyncTime, syncIntervalAHSInstantHints)){
         LOGGER.i("Hints are either expired or lastAHSSyncTime is null for $DAE")
         AHSSyncForDAEListAll.add(DAE)
       }

@@ -51,7 +51,7 @@ class InstaHintsProvider: ContentProvider() {
         private const val GET_NON_ENTERTAINMENT_HINTS_CODE = 3
         private const val GET_FAVOURITE_ENTITIES_CODE = 4
         private const val GET_PACKAGE_SPECIFIC_DAES_CODE = 5
-        private const val locale = "locale"
+        private const val KEY_LOCALE = "locale"
         private const val KEY_INSTAHINTS_ENABLED = "is_instahints_enabled"
         private const val KEY_ENTERTAINMENT_HINT_COUNT = "entertainment_hint_count"
         private const val KEY_LAUNCHER_EXPERIENCE = "launcher_experience"
@@ -68,7 +68,7 @@ class InstaHintsProvider: ContentProvider() {
         private const val LAUNCHER_EXPERIENCE_CALTRAIN = "Caltrain"
         private const val LAUNCHER_EXPERIENCE_JARVIS = "Jarvis"
 
-        private const val favoriteEntityDelimiter = "|"
+        private const val FAVORITE_ENTITY_DELIMITER = "|"
         private const val FAVORITE_ENTITY_NAME_PREFIX = "{{"
         private const val FAVORITE_ENTITY_NAME_SUFFIX = "}}"
         private const val MAX_HINTS_LIMIT = 100
@@ -125,10 +125,8 @@ class InstaHintsProvider: ContentProvider() {
         // Fallback cursor with no columns, returned for unmatched URIs and null locales, so
         // callers get an empty cursor rather than null.
         var response: Cursor? =  MatrixCursor(arrayOf())
-        // The right-hand locale is the companion key "locale", because a local variable is not in
-        // scope inside its own initializer; the result is null when the selection does not carry
-        // that key.
-        var locale: String? = utils.getQueryParam(locale, selection, selectionArgs)
+        // The result is null when the selection does not carry the KEY_LOCALE key.
+        var locale: String? = utils.getQueryParam(KEY_LOCALE, selection, selectionArgs)
         // Lowercased so the favourites check compares against a lowercase form.
         locale = locale?.toLowerCase()
 
@@ -222,7 +220,7 @@ class InstaHintsProvider: ContentProvider() {
                                 entityMappingsText = if (entityMappingsText == "") {
                                     value
                                 } else {
-                                    entityMappingsText + favoriteEntityDelimiter + value
+                                    entityMappingsText + FAVORITE_ENTITY_DELIMITER + value
                                 }
                             }
                             // The entity name is sent wrapped in braces, e.g. key city becomes

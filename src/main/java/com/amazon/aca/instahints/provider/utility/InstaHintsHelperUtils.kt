@@ -12,13 +12,13 @@ class InstaHintsHelperUtils {
     fun isHintExpired(
         DAE: String,
         mapDAEToLastAHSSyncTime: Map<String, Long>,
-        synIntervalAHSInstantHints: Long
+        syncIntervalAHSInstantHints: Long
     ): Boolean {
         // A DAE never synced counts as expired.
         if (mapDAEToLastAHSSyncTime[DAE] == null) {
             LOGGER.i("mapDAEToLastAHSSyncTime is null for DAE: $DAE")
             return true
-        } else if (mapDAEToLastAHSSyncTime[DAE]?.let { it + synIntervalAHSInstantHints }!! < System.currentTimeMillis()) {
+        } else if (mapDAEToLastAHSSyncTime[DAE]?.let { it + syncIntervalAHSInstantHints }!! < System.currentTimeMillis()) {
             LOGGER.i("DAE expired: $DAE. mapDAEToLastAHSSyncTime[DAE]: ${mapDAEToLastAHSSyncTime[DAE]}")
             return true
         }
@@ -33,7 +33,7 @@ class InstaHintsHelperUtils {
         // over the clauses before it.
         val clauses = selection?.split("\\b(and|AND)\\b".toRegex())
         return clauses
-            ?.mapIndexedNotNull { idx, s -> if (s.matches(regEx)) selectionArgs?.getOrNull(clauses.take(idx).sumOf { it.count { c -> c == '?' } }) else null }
+            ?.mapIndexedNotNull { idx, clause -> if (clause.matches(regEx)) selectionArgs?.getOrNull(clauses.take(idx).sumOf { it.count { c -> c == '?' } }) else null }
             ?.getOrNull(0)
     }
 
@@ -42,7 +42,7 @@ class InstaHintsHelperUtils {
         mapDAEToLastAHSSyncTime: Map<String, Long>,
         ahsDailySyncDAECount: Int,
         nonEntertainmentDomainList: List<String>,
-        synIntervalAHSInstantHints: Long
+        syncIntervalAHSInstantHints: Long
     ): List<String> {
         var AHSSyncForDAEListFinal: MutableList<String> = ArrayList()
         LOGGER.i(
@@ -51,10 +51,10 @@ class InstaHintsHelperUtils {
                     + " ahsDailySyncDAECount: " + ahsDailySyncDAECount
         )
         var countOfDAEsSyncedToday = 0
-        for (time in mapDAEToLastAHSSyncTime.entries) {
+        for (entry in mapDAEToLastAHSSyncTime.entries) {
             // 24 * 60 * 60 * 1000 = 86,400,000 ms, one day.
-            if (System.currentTimeMillis() - time.value <= 24 * 60 * 60 * 1000) {
-                LOGGER.i("DAE already synced today: ${time.key}")
+            if (System.currentTimeMillis() - entry.value <= 24 * 60 * 60 * 1000) {
+                LOGGER.i("DAE already synced today: ${entry.key}")
                 countOfDAEsSyncedToday++
             }
         }
@@ -66,7 +66,7 @@ class InstaHintsHelperUtils {
                 if (isHintExpired(
                         nonEntertainmentDAE,
                         mapDAEToLastAHSSyncTime,
-                        synIntervalAHSInstantHints
+                        syncIntervalAHSInstantHints
                     )
                 ) {
                     LOGGER.i("Prioritising non-entertainment DAE = $nonEntertainmentDAE")

@@ -9,7 +9,7 @@ import retrofit2.http.Query
 interface LiveCardsService {
     @GET("getAVTConfiguration")
     @Headers("Accept: application/json")
-    fun getAVTConfiguration(@Header("x-amz-launcher-apk-version-code") content_type: Int?)
+    fun getAVTConfiguration(@Header("x-amz-launcher-apk-version-code") launcherApkVersionCode: Int?)
     : Call<GetAVTConfigurationContract.ResponseBody>
 
     @GET("getCuesData")

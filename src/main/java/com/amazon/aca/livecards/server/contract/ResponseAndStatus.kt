@@ -15,9 +15,9 @@ data class ResponseAndStatus<out T>(
     /**
      * Success comes from Retrofit's isSuccessful, which is true only for codes 200 to 299.
      */
-    constructor(httpRequestCode: HTTPRequestStatus, httpResponse: Response<@UnsafeVariance T>, response: T? = null) :
+    constructor(httpRequestStatus: HTTPRequestStatus, httpResponse: Response<@UnsafeVariance T>, response: T? = null) :
             this(
-                httpRequestCode,
+                httpRequestStatus,
                 HTTPResponseStatus.from(httpResponse.isSuccessful),
                 httpResponse.code(),
                 httpResponse.message(),

@@ -85,10 +85,10 @@ class GetAVTConfigurationRequestHelper @Inject constructor(
     /**
      * An unrecognised weblab name yields treatment C without querying the client.
      */
-    fun getAssignedTreatment(WeblabName: String, mobileWeblabClient: AcaMobileWeblabClient): WeblabTreatment {
-        val weblab: Weblab? = weblabConverters.toDynamicWeblab(WeblabName)
+    fun getAssignedTreatment(weblabName: String, mobileWeblabClient: AcaMobileWeblabClient): WeblabTreatment {
+        val weblab: Weblab? = weblabConverters.toDynamicWeblab(weblabName)
         return if (weblab == null) {
-            LOGGER.i("Gating weblab $WeblabName is not valid")
+            LOGGER.i("Gating weblab $weblabName is not valid")
             WeblabTreatment.C
         } else {
             mobileWeblabClient.getTreatment(weblab)

@@ -7,7 +7,6 @@ import com.amazon.aca.common.metrics.PlatformMonitorMetricsRecorder
 import com.amazon.aca.livecards.server.contract.GetHintsContract
 import com.amazon.aca.livecards.server.contract.HTTPResponseStatus
 import com.amazon.cues.commons.CuesRequest
-import com.amazon.cues.commons.CuesRequestContext
 import com.amazon.cues.commons.Dae
 import com.amazon.cues.commons.HintsContext
 import com.amazon.cues.commons.HintsSignals
@@ -48,10 +47,10 @@ constructor(
                     .identityPFM
             val locale = this.locale
             val deviceId = acaServerInfoProvider.get().getDeviceField()
-            // Only the first request context is used, and it must exist and be a
-            // CuesRequestContext, otherwise the Callable throws when run.
+            // Only the first request context is used, and it must exist and not be null,
+            // otherwise the Callable throws when run.
             val cuesRequestContext =
-                cuesRequest.cuesRequestContext[0] as CuesRequestContext
+                cuesRequest.cuesRequestContext[0]
             val dae =
                 Dae(
                     cuesRequestContext.domain,
@@ -76,7 +75,7 @@ constructor(
                     parseUIState(cuesRequest.uiElements, NEXT_UP_FOR_YOU_ROW_NAME)
                 )
                 hintsSignals.setPopularTv(
-                    parseUIState(cuesRequest.uiElements, POPULAR_TV_ROW_NAME_ROW_NAME)
+                    parseUIState(cuesRequest.uiElements, POPULAR_TV_ROW_NAME)
                 )
                 hintsSignals.setMoviesUnder90Minutes(
                     parseUIState(cuesRequest.uiElements, MOVIES_UNDER_90_MINUTES_ROW_NAME)
@@ -127,8 +126,8 @@ constructor(
                 return@Callable null
             }
             LOGGER.i("GetHints API was successful, returning response")
-            // The cast is to a nullable type, so a successful call can still return null.
-            responseAndStatus.response as GetHintsContract.ResponseBody?
+            // The body is nullable, so a successful call can still return null.
+            responseAndStatus.response
         }
     }
 
@@ -298,7 +297,7 @@ constructor(
         private const val RECENTLY_USED_APPS_ROW_NAME = "RECENTLY USED APPS"
 
         /** Name of UiRows used in parser */
-        private const val POPULAR_TV_ROW_NAME_ROW_NAME = "POPULAR TV"
+        private const val POPULAR_TV_ROW_NAME = "POPULAR TV"
 
         /** Name of UiRows used in parser */
         private const val MOVIES_UNDER_90_MINUTES_ROW_NAME = "MOVIES UNDER 90 MINUTES"
