@@ -9,7 +9,8 @@ import dagger.Lazy
 
 /**
  * AlexaLocaleContentObserver is used to observe the changes to the alexa_locale_setting Uri
- * provided by vizzini.
+ * provided by vizzini. This observer records the change, then reloads the locale on every
+ * notification, including self-notifications.
  */
 class AlexaLocaleContentObserver(
     handler: Handler?,
@@ -17,10 +18,6 @@ class AlexaLocaleContentObserver(
     private val monitorMetricsRecorder: AVTMonitorMetricsRecorder,
     private val acaAuthUtility: Lazy<AcaAuthUtility>
 ) : ContentObserver(handler) {
-    /**
-     * This observer records the change, then reloads the locale on every notification, including
-     * self-notifications.
-     */
     val LOGGER = Logger.getLogger(AlexaLocaleContentObserver::class.java)
 
     /**
